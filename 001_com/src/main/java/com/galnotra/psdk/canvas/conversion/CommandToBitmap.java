@@ -1,0 +1,163 @@
+package com.galnotra.psdk.canvas.conversion;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.galnotra.psdk.canvas.mark.CorrectLevel;
+import com.galnotra.psdk.canvas.mark.Line;
+import com.galnotra.psdk.canvas.opts.BarcodeOpt;
+import com.galnotra.psdk.canvas.opts.BitmapOpt;
+import com.galnotra.psdk.canvas.opts.DashedOpt;
+import com.galnotra.psdk.canvas.opts.FCLineOpt;
+import com.galnotra.psdk.canvas.opts.FCRectOpt;
+import com.galnotra.psdk.canvas.opts.FCTextOpt;
+import com.galnotra.psdk.canvas.opts.QRCodeOpt;
+import com.galnotra.psdk.canvas.types.FcBoxDrawException;
+import com.printer.psdk.algorithm.android.image.AndroidGenericGrayBinaryImageAlgorithm;
+
+//APIS 转换成图片预览
+public class CommandToBitmap {
+
+    /**
+     * Drawing wrapper over the canvas that backs the bitmap; it is replaced on every setPage call,
+     * so draw calls before the first setPage have no canvas to draw on.
+     */
+    private FCFastAndroidCanvas ffac;
+
+    /**
+     * Page buffer that render reads; it stays null until setPage runs.
+     */
+    private Bitmap bitmap;
+
+
+    //生成预览图片
+    public RenderedImage render() {
+        // Without a page there is nothing to convert, so callers get null rather than an empty
+        // image.
+        if (bitmap == null)
+            return null;
+        // The byte form and the source bitmap are both returned, and the width and height are read
+        // from the same bitmap, so they always match the converted bytes.
+        byte[] image = AndroidGenericGrayBinaryImageAlgorithm
+                .bitmap2Bytes(bitmap);
+        return (RenderedImage
+                .builder()
+                .image(image)
+                .width(bitmap.getWidth())
+                .height(bitmap.getHeight())
+                .bitmap(bitmap)
+                .build());
+    }
+
+    //生成画板
+    public void setPage(int pageWidth, int pageHeight) {
+        Paint paint = new Paint();
+        // Each call allocates a fresh ARGB_8888 page and drops the earlier drawing. For example,
+        // 400x240 takes 400*240*4 = 384000 bytes.
+        bitmap = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+        Canvas mCanvas = new Canvas(bitmap);
+        // A new bitmap starts fully transparent, so it is painted white first to give a white page
+        // under the black marks.
+        mCanvas.drawColor(Color.WHITE);
+        paint.setColor(Color.BLACK);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setStrokeWidth(8);
+        // This must run after the canvas is created, because every draw method goes through this
+        // wrapper.
+        ffac = FCFastAndroidCanvas.with(mCanvas);
+    }
+
+    //画直线
+    public void drawLine(int beginX, int beginY, int endX, int endY, int width, Line dashLine)
+            throws FcBoxDrawException {
+        // Only SOLID_LINE gets a solid line; any other Line value, including null, draws dashed.
+        if (dashLine == Line.SOLID_LINE) {
+            FCLineOpt
+                    .builder()
+                    .beginX(beginX)
+                    .beginY(beginY)
+                    .endX(endX)
+                    .endY(endY)
+                    .width(width)
+                    .build()
+                    .draw(ffac);
+        } else {
+            DashedOpt
+                    .builder()
+                    .beginX(beginX)
+                    .beginY(beginY)
+                    .endX(endX)
+                    .endY(endY)
+                    .width(width)
+                    .build()
+                    .draw(ffac);
+        }
+    }
+
+    //画矩形
+    public void drawRect(int left, int top, int right, int bottom, int width) {
+        FCRectOpt
+                .builder()
+                .left(left)
+                .top(top)
+                .right(right)
+                .bottom(bottom)
+                .width(width);
+
+    }
+
+    //画文本
+    public void drawText(int x, int y, String text, int fontType, boolean bold)
+            throws FcBoxDrawException {
+        // Text is placed at (x, y) using the numeric fontType and the bold flag.
+        FCTextOpt
+                .builder()
+                .x(x)
+                .y(y)
+                .fontType(fontType)
+                .isBold(bold)
+                .content(text)
+                .build()
+                .draw(ffac);
+    }
+
+    //画条形码
+    public void drawBarCode(int x, int y, int width, int height, String content, int barcodeType, int angle)
+            throws FcBoxDrawException {
+        BarcodeOpt
+                .builder()
+                .x(x)
+                .y(y)
+                .width(height)
+                .height(width)
+                .content(content)
+                .build()
+                .draw(ffac);
+    }
+
+    //画二维码
+    public void drawQRCode(int x, int y, String content, int type, CorrectLevel level)
+            throws FcBoxDrawException {
+        // The type argument is passed through as the QR code size.
+        QRCodeOpt
+                .builder()
+                .x(x)
+                .y(y)
+                .size(type)
+                .correctLevel(level)
+                .content(content)
+                .build()
+                .draw(ffac);
+    }
+
+    //画图片
+    public void drawImage(int x, int y, Bitmap srcOrigin, int w, int h) {
+        BitmapOpt
+                .builder()
+                .x(x)
+                .y(y)
+                .bitmap(srcOrigin);
+    }
+}

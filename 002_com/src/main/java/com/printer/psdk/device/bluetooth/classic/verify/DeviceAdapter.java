@@ -1,0 +1,5 @@
+package com.printer.psdk.device.bluetooth.classic.verify;
+
+public interface DeviceAdapter {
+
+}

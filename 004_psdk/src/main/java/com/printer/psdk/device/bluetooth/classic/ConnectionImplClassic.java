@@ -1,0 +1,179 @@
+package com.printer.psdk.device.bluetooth.classic;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Build;
+
+import com.printer.psdk.device.adapter.ReadOptions;
+import com.printer.psdk.device.adapter.types.ConnectionState;
+import com.printer.psdk.device.bluetooth.Bluetooth;
+import com.printer.psdk.device.bluetooth.ConnectListener;
+import com.printer.psdk.device.bluetooth.Connection;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public final class ConnectionImplClassic extends Connection {
+    private final Bluetooth btManager;
+    private final BluetoothAdapter bluetoothAdapter;
+    private final BluetoothDevice device;
+    private int state = 0;
+    private SocketConnection socketConnection;
+    private final ConnectListener connectListener;
+
+    private boolean isReleased;
+
+
+    public ConnectionImplClassic(Bluetooth btManager, BluetoothAdapter bluetoothAdapter, BluetoothDevice device, ConnectListener connectListener) {
+        this.btManager = btManager;
+        this.bluetoothAdapter = bluetoothAdapter;
+        this.device = device;
+        this.connectListener = connectListener;
+    }
+
+    @Override
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    /**
+     * Check permission
+     *
+     * @param context 上下文
+     * @return true if the connect permission is granted or not required on this API level
+     */
+    private boolean hasConnectPermission(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return Bluetooth.hasPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
+        }
+        return true;
+    }
+
+    /**
+     * Attempt to connect to the printer
+     */
+    @Override
+    public boolean connect(UUID uuid) {
+        // With a null listener, the released and already-connected branches fall through to
+        // socketConnection.connect(), which after release throws on the nulled socketConnection.
+        if (isReleased) {
+            if (null != connectListener) {
+                connectListener.onConnectFail("Already released.", null);
+                return false;
+            }
+        } else if (null != socketConnection && socketConnection.isConnected()) {
+            if (null != connectListener) {
+                connectListener.onConnectFail("Already connected.", null);
+                return false;
+            }
+        } else {
+            if (!hasConnectPermission(btManager.getContext())) {
+                // Called without a null check, unlike the other branches, so a null listener
+                // throws here.
+                connectListener.onConnectFail("Lack connect permission.", null);
+                return false;
+            }
+            socketConnection = new SocketConnection(this, btManager, device, uuid, connectListener);
+        }
+        return socketConnection.connect();
+    }
+
+    /**
+     * @return true if this "connection" is already finalized.
+     **/
+    @Override
+    public boolean isReleased() {
+        return isReleased;
+    }
+
+    @Override
+    public boolean isConnected() {
+        // Only state 4 counts as connected; states 1, 2, 3 and 5 all report disconnected.
+        return state == 4;
+    }
+
+    /**
+     * Disconnect this connection.
+     */
+    @Override
+    public void disconnect() {
+        if (null != socketConnection) {
+            socketConnection.close();
+            socketConnection = null;
+        }
+    }
+
+    @Override
+    public void release() {
+        // Guards against repeat calls, so state 5 is announced once and disconnect runs once.
+        if (!isReleased) {
+            disconnect();
+            isReleased = true;
+            changeState(5);
+        }
+    }
+
+    @Override
+    public int getState() {
+        return state;
+    }
+
+    @Override
+    public void setState(int state) {
+        changeState(state);
+    }
+
+    /**
+     * Synchronized so state changes from the connect path and from release do not interleave their
+     * listener callbacks.
+     */
+    public synchronized void changeState(int state) {
+        // Going from state 2 straight to 4 reports state 3 first.
+        if (this.state == 2 && state == 4) {
+            // This re-enters changeState, so listeners see state 3 before state 4.
+            setState(3);
+        }
+        this.state = state;
+        connectListener.onConnectionStateChanged(device, state);
+    }
+
+    @Override
+    public String deviceName() {
+        if (device == null) {
+            return null;
+        }
+        return device.getName();
+    }
+
+    @Override
+    public ConnectionState connectionState() {
+        return state == 4 ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
+    }
+
+    @Override
+    public void write(byte[] binary) throws IOException {
+        // Copied to a local so a concurrent disconnect nulling the field cannot cause a null
+        // dereference between the check and the call.
+        SocketConnection sc = socketConnection;
+        if (null == sc) {
+            // Writes before connect or after disconnect are silently dropped.
+            return;
+        }
+
+        sc.write(binary);
+    }
+
+    @Override
+    public byte[] read(ReadOptions options) throws IOException {
+        SocketConnection sc = socketConnection;
+        if (null == sc) {
+            // Returns null when not connected, the same as a read timeout, so callers cannot tell
+            // the two apart.
+            return null;
+        }
+
+        return sc.read(options.getTimeout());
+    }
+}

@@ -1,0 +1,255 @@
+package com.printer.psdk.tspl;
+
+import com.printer.psdk.device.adapter.ConnectedDevice;
+import com.printer.psdk.device.adapter.impl.KeepStateConnectedDevice;
+import com.printer.psdk.frame.father.PSDK;
+import com.printer.psdk.frame.father.command.print.Commander;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
+import com.printer.psdk.frame.father.types.printers.TSPLPrinter;
+import com.printer.psdk.tspl.args.TBar;
+import com.printer.psdk.tspl.args.TBarCode;
+import com.printer.psdk.tspl.args.TBline;
+import com.printer.psdk.tspl.args.TBox;
+import com.printer.psdk.tspl.args.TCircle;
+import com.printer.psdk.tspl.args.TCleanBmpFlash;
+import com.printer.psdk.tspl.args.TClear;
+import com.printer.psdk.tspl.args.TContinuous;
+import com.printer.psdk.tspl.args.TCut;
+import com.printer.psdk.tspl.args.TDensity;
+import com.printer.psdk.tspl.args.TDirection;
+import com.printer.psdk.tspl.args.TDmatrix;
+import com.printer.psdk.tspl.args.TDownloadBmpFlash;
+import com.printer.psdk.tspl.args.TDownloadBmpFlash2;
+import com.printer.psdk.tspl.args.TGap;
+import com.printer.psdk.tspl.args.TImage;
+import com.printer.psdk.tspl.args.TLabel;
+import com.printer.psdk.tspl.args.TLine;
+import com.printer.psdk.tspl.args.TMddle;
+import com.printer.psdk.tspl.args.TOffset;
+import com.printer.psdk.tspl.args.TPage;
+import com.printer.psdk.tspl.args.TPeel;
+import com.printer.psdk.tspl.args.TPrint;
+import com.printer.psdk.tspl.args.TQRCode;
+import com.printer.psdk.tspl.args.TReadState;
+import com.printer.psdk.tspl.args.TReference;
+import com.printer.psdk.tspl.args.TReverse;
+import com.printer.psdk.tspl.args.TRibbon;
+import com.printer.psdk.tspl.args.TSN;
+import com.printer.psdk.tspl.args.TShift;
+import com.printer.psdk.tspl.args.TSpeed;
+import com.printer.psdk.tspl.args.TStatus;
+import com.printer.psdk.tspl.args.TTear;
+import com.printer.psdk.tspl.args.TText;
+import com.printer.psdk.tspl.args.TTextBox;
+import com.printer.psdk.tspl.args.TVersion;
+
+public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter> {
+
+    private final Commander commander;
+    private final ConnectedDevice connectedDevice;
+    private final TSPLPrinter printer;
+    private final Lifecycle lifecycle;
+
+    public BasicTSPL(Lifecycle lifecycle, TSPLPrinter printer) {
+        // A connected device is required up front, so every instance can send commands.
+        if (lifecycle.getConnectedDevice() == null) {
+            throw new IllegalArgumentException("The connectedDevice is required");
+        }
+        this.commander = Commander.make();
+        this.lifecycle = lifecycle;
+        this.printer = printer;
+        // The raw device is wrapped with the lifecycle queue settings rather than used directly.
+        this.connectedDevice = new KeepStateConnectedDevice(lifecycle.getQueueConfig(), lifecycle.getConnectedDevice());
+
+    }
+
+    @Override
+    public ConnectedDevice connectedDevice() {
+        return connectedDevice;
+    }
+
+
+    @Override
+    public Commander commander() {
+        return commander;
+    }
+
+    @Override
+    public TSPLPrinter printer() {
+        return printer;
+    }
+
+    /**
+     * Each builder method queues one command and returns this instance, so calls can be chained
+     * and sent in the order they were added.
+     */
+    public T bar(TBar arg) {
+        return push(arg);
+    }
+
+    public T line(TLine cArgs) {
+        return push(cArgs);
+    }
+
+    public T barcode(TBarCode cArgs) {
+        return push(cArgs);
+    }
+
+    public T box(TBox cArgs) {
+        return push(cArgs);
+    }
+
+    public T circle(TCircle cArgs) {
+        return push(cArgs);
+    }
+
+    /**
+     * Queues a clear command with default arguments, so it takes no parameters.
+     */
+    public T cls() {
+        return push(TClear.builder().build());
+    }
+
+    public T page(TPage cArgs) {
+        return push(cArgs);
+    }
+
+    /**
+     * Passing false queues the command with cutting disabled instead of skipping it.
+     */
+    public T cut(boolean enable) {
+        return push(TCut.builder().enable(enable).build());
+    }
+
+    public T density(int density) {
+        return push(TDensity.builder().density(density).build());
+    }
+
+    public T direction(TDirection cArgs) {
+        return push(cArgs);
+    }
+
+    public T dmatrix(TDmatrix cArgs) {
+        return push(cArgs);
+    }
+
+    public T image(TImage image) {
+        return push(image);
+    }
+
+
+    /**
+     * Equivalent to print(1): a single copy.
+     */
+    public T print() {
+        return print(1);
+    }
+
+    public T print(int copies) {
+        return push(TPrint.builder().copies(copies).build());
+    }
+
+    public T qrcode(TQRCode cArgs) {
+        return push(cArgs);
+    }
+
+    public T reverse(TReverse cArgs) {
+        return push(cArgs);
+    }
+
+    public T state() {
+        return push(TReadState.builder().build());
+    }
+
+    public T gap(boolean enable) {
+        return push(TGap.builder().enable(enable).build());
+    }
+
+    public T sn() {
+        return push(TSN.builder().build());
+    }
+
+    public T speed(int speed) {
+        return push(TSpeed.builder().speed(speed).build());
+    }
+
+    public T text(TText cArgs) {
+        return push(cArgs);
+    }
+
+    public T textBox(TTextBox cArgs) {
+        return push(cArgs);
+    }
+
+    public T version() {
+        return push(TVersion.builder().build());
+    }
+
+    public T mddle() {
+        return push(TMddle.builder().build());
+    }
+
+    public T cleanFlash(int index) {
+        return push(TCleanBmpFlash.builder().index(index).build());
+    }
+
+    /**
+     * The slot index and image bytes go into a single command; downloadFlash2 builds its own
+     * command type from the same inputs.
+     */
+    public T downloadFlash(int index, byte[] data) {
+        return push(TDownloadBmpFlash.builder().index(index).data(data).build());
+    }
+
+    public T downloadFlash2(int index, byte[] data) {
+        return push(TDownloadBmpFlash2.builder().index(index).data(data).build());
+    }
+
+    public T bline() {
+        return push(TBline.builder().build());
+    }
+
+    public T continuous() {
+        return push(TContinuous.builder().build());
+    }
+
+    public T label() {
+        return push(TLabel.builder().build());
+    }
+
+    public T offset(int offset) {
+        return push(TOffset.builder().offset(offset).build());
+    }
+
+    public T ribbon(boolean enable) {
+        return push(TRibbon.builder().enable(enable).build());
+    }
+
+    public T shift(int shift) {
+        return push(TShift.builder().shift(shift).build());
+    }
+
+    /**
+     * Horizontal comes first, then vertical.
+     */
+    public T reference(int horizontal, int vertical) {
+        return push(TReference.builder().horizontal(horizontal).vertical(vertical).build());
+    }
+
+    public T status() {
+        return push(TStatus.builder().build());
+    }
+
+    /**
+     * The flag is set through the builder's tear field, unlike the enable field the other switches
+     * use.
+     */
+    public T tear(boolean enable) {
+        return push(TTear.builder().tear(enable).build());
+    }
+
+    public T peel(boolean enable) {
+        return push(TPeel.builder().enable(enable).build());
+    }
+
+}

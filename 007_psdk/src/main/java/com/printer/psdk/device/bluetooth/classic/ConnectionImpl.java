@@ -1,0 +1,153 @@
+package com.printer.psdk.device.bluetooth.classic;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Build;
+
+import com.printer.psdk.device.adapter.ReadOptions;
+import com.printer.psdk.device.adapter.types.ConnectionState;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class ConnectionImpl extends Connection {
+    private final BluetoothAdapter bluetoothAdapter;
+    private final BluetoothDevice device;
+    private final ClassicBluetooth btManager;
+    private SocketConnection socketConnection;
+    /**
+     * Starts at 0, which is STATE_DISCONNECTED.
+     */
+    private int state = 0;
+    private boolean isReleased;
+    private ConnectListen connectListen;
+
+    public ConnectionImpl(ClassicBluetooth btManager, BluetoothAdapter bluetoothAdapter, BluetoothDevice device, ConnectListen connectListen) {
+        this.btManager = btManager;
+        this.bluetoothAdapter = bluetoothAdapter;
+        this.device = device;
+        this.connectListen = connectListen;
+    }
+
+    public BluetoothDevice getDevice() {
+        return this.device;
+    }
+
+    protected boolean hasConnectPermission(Context context) {
+        if (Build.VERSION.SDK_INT >= 31) {
+            return ClassicBluetooth.hasPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
+        }
+        return true;
+    }
+
+    /**
+     * Does nothing if the socket is already connected apart from a callback. Creating a
+     * SocketConnection starts the connection attempt.
+     */
+    public void connect(UUID uuid) {
+        if (this.isReleased) {
+            if (this.connectListen != null) {
+                this.connectListen.onConnectFail("Already released.", null);
+            }
+        } else if (this.socketConnection == null || !this.socketConnection.isConnected()) {
+            if (hasConnectPermission(btManager.getContext())) {
+                this.socketConnection = new SocketConnection(this, this.btManager, this.device, uuid, this.connectListen);
+            } else {
+                // Unlike the other branches, this one does not null-check the listener.
+                this.connectListen.onConnectFail("Lack connect permission.", null);
+            }
+        } else if (this.connectListen != null) {
+            this.connectListen.onConnectFail("Already connected.", null);
+        }
+
+    }
+
+    public boolean isReleased() {
+        return this.isReleased;
+    }
+
+    public boolean isConnected() {
+        // 4 is STATE_CONNECTED.
+        return this.state == 4;
+    }
+
+    public void disconnect() {
+        if (this.socketConnection != null) {
+            this.socketConnection.close();
+            this.socketConnection = null;
+        }
+
+    }
+
+    /**
+     * Idempotent: a second call does nothing. A released connection refuses connect.
+     */
+    public void release() {
+        if (!this.isReleased) {
+            this.disconnect();
+            this.isReleased = true;
+            this.changeState(5);
+        }
+
+    }
+
+    public int getState() {
+        return this.state;
+    }
+
+    public void setState(int state) {
+        changeState(state);
+    }
+
+    /**
+     * Going from PAIRING straight to CONNECTED first reports PAIRED, so listeners always see the 3
+     * before the 4.
+     */
+    public synchronized void changeState(int state) {
+        if (this.state == 2 && state == 4) {
+            this.setState(3);
+        }
+
+        this.state = state;
+        this.connectListen.onConnectionStateChanged(this.device, state);
+    }
+
+    @Override
+    public String deviceName() {
+        if (this.device == null) {
+            return null;
+        }
+        return this.device.getName();
+    }
+
+    @Override
+    public ConnectionState connectionState() {
+        // Always reports DISCONNECTED, whatever the real socket state is.
+        return ConnectionState.DISCONNECTED;
+    }
+
+    @Override
+    public void write(byte[] binary) throws IOException {
+        // Copied to a local so a concurrent disconnect cannot null it between the check and the
+        // call. Writes before connect are dropped silently.
+        SocketConnection sc = this.socketConnection;
+        if (sc == null) {
+            return;
+        }
+        sc.write(binary);
+    }
+
+    @Override
+    public byte[] read(ReadOptions options) throws IOException {
+        SocketConnection sc = this.socketConnection;
+        if (sc == null) {
+            // Returns null with no socket, which KeepStateConnectedDevice treats as no data and
+            // keeps polling.
+            return null;
+        }
+        return sc.read(options.getTimeout());
+    }
+
+}

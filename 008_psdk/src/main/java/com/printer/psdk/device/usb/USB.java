@@ -1,0 +1,355 @@
+package com.printer.psdk.device.usb;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
+import android.os.Handler;
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+
+public class USB {
+
+    public static final String TAG = "Port";
+	private Context context;
+	/**
+	 * 当前打印机
+	 */
+	private UsbDevice currentDevice = null; // 打印对象
+	private UsbManager mUsbManager;
+	private PendingIntent mPermissionIntent;
+	private UsbInterface mUsbInterface;
+	private UsbEndpoint mUsbEndpointIn;
+	private UsbEndpoint mUsbEndpointOut;
+	private UsbDeviceConnection mUsbDeviceConnection;
+	private boolean isOpen = false;
+	private byte[] receiveData = new byte[64];
+
+	// USB permission broadcast action
+	public static final String ACTION_DEVICE_PERMISSION = "com.application.usbhost.USB_PERMISSION";
+	private Handler myHandler;
+
+
+	private static final int VIDQR = 2501;
+	private static final int VIDMY = 2502;
+
+	public static final int OPEN = 0;
+	public static final int CLOSE = 1;
+	public static final int ATTACHED = 2;
+	public static final int DETACHED = 3;
+
+
+	@SuppressLint("WrongConstant")
+	@SuppressWarnings("deprecation")
+	public USB(Context context, Handler myHandler) {
+        this.myHandler = myHandler;
+        this.context = context;
+		mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+		mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_DEVICE_PERMISSION), 0);
+	}
+
+
+	protected String deviceName() {
+		return currentDevice.getDeviceName();
+	}
+
+
+	// 初始化打印机端口
+	@SuppressWarnings("deprecation")
+	public USBConnectedDevice openUsb() {
+		// Releases any earlier connection first, so a reopen never leaves a claimed interface
+		// behind.
+		closeUsb(); // 初始化时关闭usb接口
+		// 获取连接到内存上的usb设备列表
+		HashMap<String, UsbDevice> deviceHashMap = mUsbManager.getDeviceList();
+		for (UsbDevice device : deviceHashMap.values()) {
+			// Only devices with one of these two vendor IDs are considered; the first one whose
+			// interfaces give a usable pair of endpoints wins.
+			if (device.getVendorId() == VIDQR || device.getVendorId() == VIDMY ) {
+				currentDevice = device;
+                // The permission request is asynchronous, so on first attach initCommunication
+                // usually fails its permission check and returns null here.
+                if (!mUsbManager.hasPermission(currentDevice)) {
+                    mUsbManager.requestPermission(currentDevice, mPermissionIntent);
+                }
+                //初始化端口
+                if (initCommunication(device)) {
+                    return new USBConnectedDevice(this);
+                }
+            }
+		}
+		return null;
+	}
+
+	// 关闭打印机端口
+	public void closeUsb() {
+		mUsbEndpointIn = null;
+		mUsbEndpointOut = null;
+		if (mUsbDeviceConnection != null) {
+			mUsbDeviceConnection.releaseInterface(mUsbInterface);
+			mUsbDeviceConnection.close();
+			mUsbDeviceConnection = null;
+			isOpen = false;
+		}
+	}
+
+	private boolean initCommunication(UsbDevice device) {
+		int num = device.getInterfaceCount(); // 获得设备接口数
+		UsbInterface intf;
+		for (int i = 0; i < num; i++) {
+			intf = device.getInterface(i);
+			int m = intf.getInterfaceClass();
+
+			// Only printer-class interfaces are used; the first one found decides the result, and
+			// any later ones are not tried.
+			if (UsbConstants.USB_CLASS_PRINTER != intf.getInterfaceClass()) {
+				continue;
+			}
+			int x = intf.getEndpointCount();
+			mUsbInterface = intf;
+			for (int indexEndpoint = 0; indexEndpoint < intf.getEndpointCount(); indexEndpoint++) {
+				UsbEndpoint ep = intf.getEndpoint(indexEndpoint);
+				int t = ep.getDirection();
+				if (ep.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+					if (ep.getDirection() == UsbConstants.USB_DIR_OUT) {
+						mUsbEndpointOut = ep;
+					} else if (ep.getDirection() == UsbConstants.USB_DIR_IN) {
+						mUsbEndpointIn = ep;
+					}
+				}
+			}
+
+			// Both bulk directions are required; send uses the OUT endpoint and read uses the IN
+			// one.
+			if (null != mUsbEndpointIn && null != mUsbEndpointOut) {
+				if (!mUsbManager.hasPermission(currentDevice)) {
+					isOpen = false;
+					return false;
+				}
+				isOpen = true;
+				// OPEN goes to the handler only after endpoints and permission are both confirmed.
+				myHandler.sendEmptyMessage(OPEN);
+				return true;
+			} else {
+				mUsbEndpointIn = null;
+				mUsbEndpointOut = null;
+				isOpen = false;
+				return false;
+			}
+		}
+		return false;
+	}
+
+	public boolean isOpened() {
+		return this.isOpen;
+	}
+
+
+	public void register_USB() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+		context.registerReceiver(mUsbReceiver, filter);
+	}
+
+	public void unregister_USB() {
+		if(mUsbReceiver!=null){
+			context.unregisterReceiver(mUsbReceiver);
+			// Set to null so a second unregister is skipped instead of throwing for an
+			// unregistered receiver.
+			mUsbReceiver =null;
+		}
+	}
+
+	private BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+				myHandler.sendEmptyMessage(ATTACHED);
+			} else {
+				if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+                    // Detach only clears the flag; the connection and endpoints stay set until
+                    // closeUsb runs.
+                    isOpen = false;
+					myHandler.sendEmptyMessage(DETACHED);
+                }
+			}
+		}
+	};
+
+	/**
+	 * USB数据发送
+	 */
+	@SuppressWarnings("deprecation")
+	public int send_usb(byte[] sendData) {
+
+		int len = sendData.length;
+		// Remainder of the payload after full 512-byte chunks; 0 means the length is an exact
+		// multiple of 512, e.g. 1300 gives 276 and 512 gives 0.
+		int sendnum = len % 512;
+		int a = 0;
+		int i = 0;
+		int j;
+		// Chunk count rounded up: 1300 bytes gives 3 chunks, 512 gives 1, and an empty array gives
+		// 0, so nothing is transferred and the method still returns 1.
+		int realLength = (len + 512 -1) / 512;
+		byte[] buffer;
+		if (currentDevice != null) {
+				// Opens and claims the interface lazily, because openUsb only looks up endpoints
+				// and never opens a connection itself.
+				if (mUsbDeviceConnection == null) {
+                    mPermissionIntent = PendingIntent
+                            .getBroadcast(context, 0, new Intent(ACTION_DEVICE_PERMISSION), 0);
+                    mUsbManager.requestPermission(currentDevice, mPermissionIntent);
+                    mUsbDeviceConnection = mUsbManager.openDevice(currentDevice);
+                    boolean ret = mUsbDeviceConnection.claimInterface(mUsbInterface, true);
+
+                    Log.d(TAG, "send_usb  claimInterface ret: " + ret);
+
+				}
+				if (mUsbEndpointOut != null) {
+					// A payload of 1 to 512 bytes goes out in one bulk transfer without copying.
+					if (realLength == 1) {
+						int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, sendData, sendData.length,
+								1500);
+						Log.e(TAG, String.valueOf(result));
+						if (result == -1) {
+							return 0;
+						}
+					} else {
+						while (i < realLength) {
+							if (sendnum != 0){
+								// Only the last chunk is short when a remainder exists; earlier
+								// chunks are always full 512-byte slices taken at offset a.
+								if (i == realLength-1) {
+									buffer = new byte[sendnum];
+									for (j = 0; j < sendnum; j++) {
+										buffer[j] = sendData[a + j];
+									}
+									int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, buffer, buffer.length, 1500);
+									Log.e(TAG, String.valueOf(result));
+									if (result == -1) {
+										return 0;
+									}
+									// Resets the offset after the last chunk; the loop ends on
+									// this pass, so the value is not read again.
+									a = 0;
+								}else{
+									buffer = new byte[512];
+									for (j = 0; j < 512; j++) {
+										buffer[j] = sendData[a + j];
+									}
+									int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, buffer, buffer.length, 1500);
+									Log.e(TAG, String.valueOf(result));
+									a = a + 512;
+									// Any failed chunk aborts the whole send with 0, and chunks
+									// already transferred stay sent.
+									if (result == -1) {
+										return 0;
+									}
+								}
+							}else{
+								buffer = new byte[512];
+								for (j = 0; j < 512; j++) {
+									buffer[j] = sendData[a + j];
+								}
+								int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, buffer, buffer.length, 1500);
+								Log.e(TAG, String.valueOf(result));
+								a = a + 512;
+								if (result == -1) {
+									return 0;
+								}
+							}
+							i++;
+						}
+					}
+
+				} else {
+					Log.e(TAG, "mUsbEndpointOut == null" + "需先获得usb权限");
+				}
+				// Returns 1 even when no OUT endpoint exists and nothing was sent, so callers
+				// cannot tell that case from success by the result alone.
+				return 1;
+		} else {
+			Log.e(TAG, "未检测到打印机设备");
+		}
+		return 0;
+	}
+	// 数据接收
+	@SuppressWarnings("resource")
+	public int read_usb(byte[] tempBytes) {
+
+		if (mUsbDeviceConnection == null) {
+            mPermissionIntent = PendingIntent
+                    .getBroadcast(context, 0, new Intent(ACTION_DEVICE_PERMISSION), 0);
+            mUsbManager.requestPermission(currentDevice, mPermissionIntent);
+            mUsbDeviceConnection = mUsbManager.openDevice(currentDevice);
+            mUsbDeviceConnection.claimInterface(mUsbInterface, true);
+
+        }
+
+        byte[] bytes;
+
+        // Each read is one packet of the IN endpoint's maximum size; this requires a prior
+        // successful openUsb so the endpoint is set.
+        int maxPacketSize = this.mUsbEndpointIn.getMaxPacketSize();
+        boolean isOnce = true;
+        int tempLength ;
+        int tempCount = 0;
+        while(isOnce) {
+            ByteBuffer bb = ByteBuffer.allocate(maxPacketSize);
+            final UsbRequest request = new UsbRequest();
+
+            request.initialize(mUsbDeviceConnection, this.mUsbEndpointIn);
+            request.queue(bb, maxPacketSize);
+			// requestWait returns whichever queued request completed; a different request counts
+			// as a failed read and returns 0.
+			if (mUsbDeviceConnection.requestWait() == request) {
+
+				bytes = bb.array();
+				tempLength = 0;
+				// length runs up to the last non-zero byte of the packet
+				for (int i = 0; i < maxPacketSize; i++) {
+					byte b = bytes[i];
+					if (b != 0) {
+						tempLength = i + 1;
+					}
+				}
+
+				// A packet shorter than the maximum size marks the end of the response; a full
+				// packet means more data may follow.
+				if (tempLength < maxPacketSize) {
+					isOnce = false;
+				}
+				// Copies no more than the caller's buffer has room for; extra bytes in the packet
+				// are dropped.
+				int copyLength = Math.min(tempLength, tempBytes.length - tempCount);
+				for (int i = 0; i < copyLength; i++) {
+					tempBytes[tempCount + i] = bytes[i];
+				}
+				tempCount += copyLength;
+				// A full caller buffer stops reading even when the device has more to send.
+				if (tempCount >= tempBytes.length) {
+					isOnce = false;
+				}
+			} else {
+                return 0;
+			}
+		}
+
+		return tempCount;
+	}
+
+}
