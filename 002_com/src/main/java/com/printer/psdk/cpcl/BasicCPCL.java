@@ -22,7 +22,7 @@ import com.printer.psdk.device.adapter.ConnectedDevice;
 import com.printer.psdk.device.adapter.impl.KeepStateConnectedDevice;
 import com.printer.psdk.frame.father.PSDK;
 import com.printer.psdk.frame.father.command.print.Commander;
-import com.printer.psdk.frame.father.types.Lifecycle;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 import com.printer.psdk.frame.father.types.printers.CPCLPrinter;
 
 /**

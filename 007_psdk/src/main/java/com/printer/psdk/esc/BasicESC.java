@@ -26,7 +26,7 @@ import com.printer.psdk.esc.args.EVersion;
 import com.printer.psdk.esc.args.EWakeup;
 import com.printer.psdk.frame.father.PSDK;
 import com.printer.psdk.frame.father.command.print.Commander;
-import com.printer.psdk.frame.father.types.Lifecycle;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 import com.printer.psdk.frame.father.types.printers.ESCPrinter;
 
 /**

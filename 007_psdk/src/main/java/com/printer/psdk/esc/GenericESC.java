@@ -1,6 +1,6 @@
 package com.printer.psdk.esc;
 
-import com.printer.psdk.frame.father.types.Lifecycle;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 import com.printer.psdk.frame.father.types.printers.ESCPrinter;
 
 /**

@@ -1,7 +1,7 @@
 package com.printer.psdk.cpcl;
 
 import com.printer.psdk.device.adapter.ConnectedDevice;
-import com.printer.psdk.frame.father.types.Lifecycle;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 
 public interface CPCL {
     /**

@@ -4,8 +4,8 @@ import com.printer.psdk.device.adapter.ConnectedDevice;
 import com.printer.psdk.device.adapter.impl.KeepStateConnectedDevice;
 import com.printer.psdk.frame.father.PSDK;
 import com.printer.psdk.frame.father.command.print.Commander;
-import com.printer.psdk.frame.father.types.Lifecycle;
-import com.printer.psdk.frame.father.types.printers.TSPCPrinter;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
+import com.printer.psdk.frame.father.types.printers.TSPLPrinter;
 import com.printer.psdk.tspl.args.TBar;
 import com.printer.psdk.tspl.args.TBarCode;
 import com.printer.psdk.tspl.args.TBatteryVolume;
@@ -36,14 +36,14 @@ import com.printer.psdk.tspl.args.TVersion;
  * Fluent base for TSPL printers; T is the concrete subclass, so every builder method returns that
  * type and calls can be chained.
  */
-abstract class BasicTSPL <T extends BasicTSPL> implements PSDK<T, TSPCPrinter, TLine, TBatteryVolume> {
+abstract class BasicTSPL <T extends BasicTSPL> implements PSDK<T, TSPLPrinter, TLine, TBatteryVolume> {
 
 	private final Commander commander;
 	private final Lifecycle lifecycle;
-	private final TSPCPrinter printer;
+	private final TSPLPrinter printer;
 	private final ConnectedDevice connectedDevice;
 
-	public BasicTSPL(Lifecycle lifecycle, TSPCPrinter printer) {
+	public BasicTSPL(Lifecycle lifecycle, TSPLPrinter printer) {
 
 		// Fails fast at construction, because every command below is queued for a device; a
 		// lifecycle without one is rejected here rather than at send time.
@@ -71,7 +71,7 @@ abstract class BasicTSPL <T extends BasicTSPL> implements PSDK<T, TSPCPrinter, T
 	}
 
 	@Override
-	public TSPCPrinter printer() {
+	public TSPLPrinter printer() {
 		return printer;
 	}
 

@@ -1,7 +1,7 @@
 package com.printer.psdk.tspl;
 
-import com.printer.psdk.frame.father.types.Lifecycle;
-import com.printer.psdk.frame.father.types.printers.TSPCPrinter;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
+import com.printer.psdk.frame.father.types.printers.TSPLPrinter;
 
 /**
  * Concrete TSPL printer bound to the generic printer type, with itself as T so chained calls keep
@@ -10,7 +10,7 @@ import com.printer.psdk.frame.father.types.printers.TSPCPrinter;
 public class GenericTSPL extends BasicTSPL<GenericTSPL> {
 
 	public GenericTSPL(Lifecycle lifecycle) {
-		super(lifecycle, TSPCPrinter.GENERIC);
+		super(lifecycle, TSPLPrinter.GENERIC);
 	}
 
 }// ~

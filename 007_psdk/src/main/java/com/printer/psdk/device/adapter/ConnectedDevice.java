@@ -32,6 +32,11 @@ public interface ConnectedDevice {
         public byte[] read(ReadOptions options) {
             return new byte[0];
         }
+
+        @Override
+        public void disconnect() {
+            // ignore
+        }
     };
 
     /**
@@ -66,6 +71,13 @@ public interface ConnectedDevice {
      * @throws IOException If an I/O error occurs while attempting to read the data.
      */
     byte[] read(ReadOptions options) throws IOException;
+
+    /**
+     * Close the link to the device.
+     *
+     * @throws IOException If an I/O error occurs while closing the link.
+     */
+    void disconnect() throws IOException;
 
 
 }

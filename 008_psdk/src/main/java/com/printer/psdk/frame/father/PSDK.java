@@ -4,6 +4,8 @@ import com.printer.psdk.device.adapter.ConnectedDevice;
 import com.printer.psdk.device.adapter.ReadOptions;
 import com.printer.psdk.device.adapter.types.WroteReporter;
 import com.printer.psdk.frame.father.args.Arg;
+import com.printer.psdk.frame.father.args.basic.BasicBatteryVolumeArg;
+import com.printer.psdk.frame.father.args.basic.BasicLineArg;
 import com.printer.psdk.frame.father.args.common.Raw;
 import com.printer.psdk.frame.father.command.Command;
 import com.printer.psdk.frame.father.command.print.Commander;
@@ -19,7 +21,10 @@ import java.util.List;
  * Holds a queue of commands in commander() that builds up until write() sends and clears it. The
  * fluent methods return the same instance cast to _Self.
  */
-public abstract class PSDK<_Self extends PSDK, _Printer extends IPrinter> implements _PSDK<_Self, _Printer> {
+public abstract class PSDK<_Self extends PSDK,
+        _Printer extends IPrinter,
+        _LineArg extends BasicLineArg,
+        _BatteryArg extends BasicBatteryVolumeArg> implements _PSDK<_Self, _Printer, _LineArg, _BatteryArg> {
 
 
     @Override

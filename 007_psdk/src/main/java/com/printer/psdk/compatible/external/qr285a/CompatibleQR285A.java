@@ -8,7 +8,7 @@ import com.printer.psdk.esc.args.ELine;
 import com.printer.psdk.frame.father.PSDK;
 import com.printer.psdk.frame.father.args.common.Raw;
 import com.printer.psdk.frame.father.command.print.Commander;
-import com.printer.psdk.frame.father.types.Lifecycle;
+import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 import com.printer.psdk.frame.father.types.printers.ESCPrinter;
 
 /**

@@ -42,5 +42,10 @@ abstract class BasedOtherConnectedDevice implements ConnectedDevice {
         return this.connectedDevice.read(options);
     }
 
+    @Override
+    public void disconnect() throws IOException {
+        this.connectedDevice.disconnect();
+    }
+
 
 }

@@ -5,7 +5,7 @@ import com.printer.psdk.device.adapter.ReadOptions;
 import com.printer.psdk.device.adapter.types.QueueConfig;
 
 import java.io.IOException;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ public class KeepStateConnectedDevice extends BasedOtherConnectedDevice {
         // The queue and the reader thread exist only when the config is enabled; otherwise queue
         // stays null and read never touches it.
         if (config.isEnable()) {
-            queue = new LinkedList<>();
+            queue = new ConcurrentLinkedQueue<>();
             new Thread(new ReadDeviceThread(this)).start();
         }
     }

@@ -14,7 +14,7 @@ public interface IDataWriteCallback {
     /**
      * The default only prints the message to stderr; the stack trace is lost.
      */
-    default void failed(CallbackData.DataWrite data,Exception e){
+    default void failed(CallbackData.DataWrote data,Exception e){
         System.err.println("Write data failed: "+e.getMessage());
     }
 }

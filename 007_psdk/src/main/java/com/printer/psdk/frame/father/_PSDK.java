@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Description: Define the most basic operations!
  */
-public interface PSDK<_Self extends PSDK,
+public interface _PSDK<_Self extends _PSDK,
         _Printer extends IPrinter,
         _LineArg extends BasicLineArg,
         _BatteryArg extends BasicBatteryVolumeArg> {

@@ -1,7 +1,8 @@
-package com.printer.psdk.frame.father.types;
+package com.printer.psdk.frame.father.types.lifecycle;
 
 import com.printer.psdk.device.adapter.ConnectedDevice;
 import com.printer.psdk.device.adapter.types.QueueConfig;
+import com.printer.psdk.frame.father.types.PsdkConst;
 import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
@@ -30,4 +31,11 @@ public class Lifecycle {
      */
     @Builder.Default
     private final QueueConfig queueConfig = QueueConfig.def();
+
+    /**
+     * @return whether the connected device passes the check
+     */
+    public boolean check(SimpleCheck check) {
+        return check.check(this.connectedDevice);
+    }
 }

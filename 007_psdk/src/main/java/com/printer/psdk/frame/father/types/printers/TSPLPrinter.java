@@ -3,7 +3,7 @@ package com.printer.psdk.frame.father.types.printers;
 /**
  * Define which printers support adaptation
  */
-public enum TSPCPrinter implements IPrinter{
+public enum TSPLPrinter implements IPrinter{
     /**
      * GENERIC is the only entry.
      */
