@@ -11,6 +11,9 @@ import java.util.Arrays;
 public class EImage extends BasicESCArg<EImage> {
 
     private byte[] image;
+    /**
+     * Mode is used only by the uncompressed form. The compressed header carries no mode byte.
+     */
     private Mode mode;
     private boolean compress;
     private boolean reverse;
@@ -20,6 +23,8 @@ public class EImage extends BasicESCArg<EImage> {
     public byte[] header() {
         // The compressed and uncompressed forms use different command headers, and clause picks
         // the rest of the layout to match.
+        // The header depends on compress, and clause() relies on it to choose between the two
+        // layouts.
         return compress ? new byte[]{0x1f, 0x00} : new byte[]{0x1d, 0x76, 0x30};
     }
 
@@ -36,6 +41,8 @@ public class EImage extends BasicESCArg<EImage> {
         // result means the bytes could not be processed.
         ProcessedResult info = processer.processWithBytes(image);
         ProcessedImage fimage = info.getResult();
+        // A processing failure comes back as a null result rather than an exception, so it is
+        // caught here.
         if (fimage == null) {
             throw new RuntimeException("Wrong image data");
         }
@@ -44,6 +51,8 @@ public class EImage extends BasicESCArg<EImage> {
         height = fimage.getHeight();
         // Each row is padded to whole bytes by rounding up, so a 100 dot width gives 13 bytes per
         // row.
+        // This must match the rounding in the processor, so the width sent agrees with the bytes
+        // packed per row.
         int byteWidth;
         if (width % 8 != 0) {
             byteWidth = width / 8 + 1;
@@ -53,7 +62,11 @@ public class EImage extends BasicESCArg<EImage> {
 
         // The compressed layout writes width and height high byte first, then a four byte
         // big-endian length, then the data.
+        // Compressed mode writes the width and height high byte first and adds a 4-byte big-endian
+        // payload length. The raster form below writes low byte first with no length.
         if (compress) {
+
+            // the compressed data starts with a two-byte header of its own; it is skipped since our own header is used
             return BinaryCommand.with(header())
                     .append((byte) (byteWidth / 256))
                     .append((byte) (byteWidth % 256))
@@ -71,8 +84,11 @@ public class EImage extends BasicESCArg<EImage> {
 
         // The uncompressed layout writes the mode byte, then width and height low byte first, then
         // all of the data bytes.
+        // The raster form is header, then mode m, then xL xH yL yH, then the data. For example a
+        // width of 300 gives 38 bytes, sent as 38, 0.
+        // Sizes go out low byte first: a byte width of 300 is sent as 44 then 1.
         return BinaryCommand.with(header())
-                .append((byte) mode.getMode())
+                .append((byte) mode.getMode()) // m
                 .append((byte) (byteWidth % 256))
                 .append((byte) (byteWidth / 256))
                 .append((byte) (height % 256))
@@ -81,6 +97,10 @@ public class EImage extends BasicESCArg<EImage> {
                 .clause();
     }
 
+    /**
+     * Builder.Default keeps NORMAL when the builder never sets mode; without it mode would be null
+     * and clause() would throw.
+     */
     private static Mode defaultMode() {
         return Mode.NORMAL;
     }
@@ -108,9 +128,21 @@ public class EImage extends BasicESCArg<EImage> {
      * The number on each constant is the mode byte sent in the uncompressed command.
      */
     public enum Mode {
+        /**
+         * normal image
+         */
         NORMAL(0),
+        /**
+         * double width image
+         */
         DOUBLE_WIDTH(0x01),
+        /**
+         * double height image
+         */
         DOUBLE_HEIGHT(0x02),
+        /**
+         * double width and height image
+         */
         DOUBLE_WIDTH_HEIGHT(0x03);
 
         private final int mode;

@@ -2,6 +2,8 @@ package com.printer.psdk.compatible.external.inkjet;
 
 import com.printer.psdk.device.adapter.ConnectedDevice;
 import com.printer.psdk.device.adapter.impl.KeepStateConnectedDevice;
+import com.printer.psdk.esc.args.EBatteryVolume;
+import com.printer.psdk.esc.args.ELine;
 import com.printer.psdk.frame.father.PSDK;
 import com.printer.psdk.frame.father.args.common.Raw;
 import com.printer.psdk.frame.father.command.print.Commander;
@@ -11,7 +13,7 @@ import com.printer.psdk.frame.father.types.printers.ESCPrinter;
 /**
  * 外置墨机兼容打印类
  */
-public class CompatibleInkJet extends PSDK<CompatibleInkJet, ESCPrinter> {
+public class CompatibleInkJet extends PSDK<CompatibleInkJet, ESCPrinter, ELine, EBatteryVolume> {
 
     private final Lifecycle lifecycle;
     private final ESCPrinter printer;

@@ -14,6 +14,8 @@ import com.printer.psdk.frame.father.types.printers.ESCPrinter;
 /**
  * Command builder for the QR285A ESC printer. Each argument method queues its argument through
  * push and returns this instance, so calls can be chained.
+ * Fluent ESC command builder for the QR285A printer; every command method returns this instance so
+ * calls can be chained.
  */
 public class CompatibleQR285A extends PSDK<CompatibleQR285A, ESCPrinter, ELine, EBatteryVolume> {
 
@@ -28,6 +30,8 @@ public class CompatibleQR285A extends PSDK<CompatibleQR285A, ESCPrinter, ELine, 
     public CompatibleQR285A(Lifecycle lifecycle) {
         // The device is checked before any field is set, so an instance never exists without a
         // connected device.
+        // Checked before anything is built, so a lifecycle without a device never gets a half-made
+        // instance.
         if (lifecycle.getConnectedDevice() == null) {
             throw new IllegalArgumentException("The connectedDevice is required");
         }
@@ -36,6 +40,8 @@ public class CompatibleQR285A extends PSDK<CompatibleQR285A, ESCPrinter, ELine, 
         this.printer = ESCPrinter.QR285A;
         // Wraps the lifecycle's device together with its queue config; connectedDevice() hands out
         // this wrapper, not the raw device.
+        // Reads go through the wrapper, which polls a queue when the lifecycle's queue config is
+        // enabled and otherwise reads the device directly.
         this.connectedDevice = new KeepStateConnectedDevice(lifecycle.getQueueConfig(), lifecycle.getConnectedDevice());
     }
 
@@ -63,6 +69,9 @@ public class CompatibleQR285A extends PSDK<CompatibleQR285A, ESCPrinter, ELine, 
         return push(rawArgument);
     }
 
+    /**
+     * Appends the single 0x0C header byte defined by EPosition; it carries no arguments.
+     */
     public CompatibleQR285A position() {
         // Pushes an EPosition built with all builder defaults.
         return push(EPosition.builder().build());
