@@ -8,13 +8,28 @@ import com.printer.psdk.algorithm.common.image.impls.CommGrayBinaryImageTrait;
 import com.printer.psdk.algorithm.common.image.types.OriginImageInput;
 import com.printer.psdk.algorithm.common.thr.AlgorithmException;
 
+import java.io.ByteArrayOutputStream;
+
 public class AndroidGenericGrayBinaryImageAlgorithm extends AbstractGenericGrayBinaryImageAlgorithm<AndroidImageAlgorithmTypes.GrayBinaryImageConfig> {
 
     @Override
     protected CommGrayBinaryImageTrait imageInfo(OriginImageInput<AndroidImageAlgorithmTypes.GrayBinaryImageConfig> input) throws AlgorithmException {
         byte[] originImage = input.getImage();
         // 原始字节数组, 转换成Android Bitmap
-        Bitmap image = convertCompressedByteArrayToBitmap(originImage);
+        Bitmap image = originImage == null ? null : convertCompressedByteArrayToBitmap(originImage);
+        if (image == null) {
+            throw new AlgorithmException("Wrong image data, can not decode it as an image");
+        }
+        // The callers write the config's width and height into the command header, so the data
+        // is scaled to them; a size of 0 keeps the decoded one.
+        AndroidImageAlgorithmTypes.GrayBinaryImageConfig special = input.getSpecial();
+        if (special != null) {
+            int width = special.getWidth() > 0 ? special.getWidth() : image.getWidth();
+            int height = special.getHeight() > 0 ? special.getHeight() : image.getHeight();
+            if (width != image.getWidth() || height != image.getHeight()) {
+                image = Bitmap.createScaledBitmap(image, width, height, true);
+            }
+        }
         return new _AndroidGrayBinaryImage(image);
     }
 
@@ -24,5 +39,15 @@ public class AndroidGenericGrayBinaryImageAlgorithm extends AbstractGenericGrayB
      */
     public static Bitmap convertCompressedByteArrayToBitmap(byte[] src) {
         return BitmapFactory.decodeByteArray(src, 0, src.length);
+    }
+
+    /**
+     * Encodes the bitmap as PNG bytes, the form {@link #convertCompressedByteArrayToBitmap} reads back.
+     * 将 Bitmap 编码为 PNG 字节数组
+     */
+    public static byte[] bitmap2Bytes(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

@@ -10,6 +10,7 @@ import lombok.experimental.SuperBuilder;
 
 /**
  * 原始图片输入
+ * Pairs raw image bytes with per-algorithm settings, which must expose a gray threshold.
  */
 @Getter
 @Setter
