@@ -135,15 +135,15 @@ public class EImage extends BasicESCArg<EImage> {
         /**
          * double width image
          */
-        DOUBLE_WIDTH(0x01),
+        DOUBLE_WIDTH(1),
         /**
          * double height image
          */
-        DOUBLE_HEIGHT(0x02),
+        DOUBLE_HEIGHT(2),
         /**
          * double width and height image
          */
-        DOUBLE_WIDTH_HEIGHT(0x03);
+        DOUBLE_WIDTH_HEIGHT(3);
 
         private final int mode;
 
