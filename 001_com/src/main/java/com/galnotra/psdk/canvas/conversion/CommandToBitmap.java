@@ -18,6 +18,11 @@ import com.galnotra.psdk.canvas.types.FcBoxDrawException;
 import com.printer.psdk.algorithm.android.image.AndroidGenericGrayBinaryImageAlgorithm;
 
 //APIS 转换成图片预览
+
+/**
+ * Renders page commands onto an in-memory bitmap so a page can be shown before printing. setPage
+ * must be called before any draw method, because the canvas is only created there.
+ */
 public class CommandToBitmap {
 
     /**
@@ -26,6 +31,7 @@ public class CommandToBitmap {
      */
     private FCFastAndroidCanvas ffac;
 
+    // 页面图像
     /**
      * Page buffer that render reads; it stays null until setPage runs.
      */
@@ -33,9 +39,14 @@ public class CommandToBitmap {
 
 
     //生成预览图片
+
+    /**
+     * 返回展示用的图像
+     */
     public RenderedImage render() {
         // Without a page there is nothing to convert, so callers get null rather than an empty
         // image.
+        // Before setPage has run there is no page, so callers get null rather than an empty image.
         if (bitmap == null)
             return null;
         // The byte form and the source bitmap are both returned, and the width and height are read
@@ -56,16 +67,23 @@ public class CommandToBitmap {
         Paint paint = new Paint();
         // Each call allocates a fresh ARGB_8888 page and drops the earlier drawing. For example,
         // 400x240 takes 400*240*4 = 384000 bytes.
+        // ARGB_8888 gives every pixel full colour and alpha, so the page uses 4 bytes per pixel.
+        // For example, 384x240 takes 368,640 bytes.
         bitmap = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+        //创建画布
         Canvas mCanvas = new Canvas(bitmap);
         // A new bitmap starts fully transparent, so it is painted white first to give a white page
         // under the black marks.
+        // Without this fill the new bitmap would be transparent, and black marks would not show on
+        // it as they would on paper.
         mCanvas.drawColor(Color.WHITE);
         paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(8);
         // This must run after the canvas is created, because every draw method goes through this
         // wrapper.
+        // Every later draw call goes through this canvas. Calling setPage again starts a new blank
+        // page, and the earlier bitmap is no longer returned.
         ffac = FCFastAndroidCanvas.with(mCanvas);
     }
 
@@ -73,6 +91,8 @@ public class CommandToBitmap {
     public void drawLine(int beginX, int beginY, int endX, int endY, int width, Line dashLine)
             throws FcBoxDrawException {
         // Only SOLID_LINE gets a solid line; any other Line value, including null, draws dashed.
+        // Only SOLID_LINE draws a solid line. Any other Line value, including null, draws a dashed
+        // line.
         if (dashLine == Line.SOLID_LINE) {
             FCLineOpt
                     .builder()
@@ -97,15 +117,17 @@ public class CommandToBitmap {
     }
 
     //画矩形
-    public void drawRect(int left, int top, int right, int bottom, int width) {
+    public void drawRect(int left, int top, int right, int bottom, int width)
+            throws FcBoxDrawException {
         FCRectOpt
                 .builder()
                 .left(left)
                 .top(top)
                 .right(right)
                 .bottom(bottom)
-                .width(width);
-
+                .width(width)
+                .build()
+                .draw(ffac);
     }
 
     //画文本
@@ -130,8 +152,8 @@ public class CommandToBitmap {
                 .builder()
                 .x(x)
                 .y(y)
-                .width(height)
-                .height(width)
+                .width(width)
+                .height(height)
                 .content(content)
                 .build()
                 .draw(ffac);
@@ -153,11 +175,16 @@ public class CommandToBitmap {
     }
 
     //画图片
-    public void drawImage(int x, int y, Bitmap srcOrigin, int w, int h) {
+    public void drawImage(int x, int y, Bitmap srcOrigin, int w, int h)
+            throws FcBoxDrawException {
         BitmapOpt
                 .builder()
                 .x(x)
                 .y(y)
-                .bitmap(srcOrigin);
+                .width(w)
+                .height(h)
+                .bitmap(srcOrigin)
+                .build()
+                .draw(ffac);
     }
 }

@@ -1,0 +1,31 @@
+package com.galnotra.psdk.canvas.opts;
+
+import com.galnotra.psdk.canvas.conversion.FCFastAndroidCanvas;
+import com.galnotra.psdk.canvas.conversion.ICompatibleFCBoxOptDrawer;
+import com.galnotra.psdk.canvas.types.BasicOptTypes;
+import com.galnotra.psdk.canvas.types.FcBoxDrawException;
+
+import lombok.Builder;
+import lombok.ToString;
+
+/**
+ * 虚线, from (beginX, beginY) to (endX, endY), width dots thick.
+ */
+@Builder
+@ToString
+public class DashedOpt extends BasicOptTypes implements ICompatibleFCBoxOptDrawer {
+    private int beginX;
+
+    private int beginY;
+
+    private int endX;
+
+    private int endY;
+
+    private int width;
+
+    @Override
+    public void draw(FCFastAndroidCanvas ffac) throws FcBoxDrawException {
+        ffac.drawDashedLine(beginX, beginY, endX, endY, width);
+    }
+}
