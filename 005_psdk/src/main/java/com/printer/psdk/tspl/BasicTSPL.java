@@ -8,6 +8,7 @@ import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 import com.printer.psdk.frame.father.types.printers.TSPLPrinter;
 import com.printer.psdk.tspl.args.TBar;
 import com.printer.psdk.tspl.args.TBarCode;
+import com.printer.psdk.tspl.args.TBatteryVolume;
 import com.printer.psdk.tspl.args.TBline;
 import com.printer.psdk.tspl.args.TBox;
 import com.printer.psdk.tspl.args.TCircle;
@@ -43,15 +44,38 @@ import com.printer.psdk.tspl.args.TText;
 import com.printer.psdk.tspl.args.TTextBox;
 import com.printer.psdk.tspl.args.TVersion;
 
-public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter> {
+/**
+ * 封装 TSPL 打印指令类的基础类；
+ * Fluent base for TSPL printers; T is the concrete subclass, so every builder method returns that
+ * type and calls can be chained.
+ */
+public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter, TLine, TBatteryVolume> {
 
+    /**
+     * 组装所有命令生成 bytes；
+     */
     private final Commander commander;
+    /**
+     * 已连接设备对象；
+     */
     private final ConnectedDevice connectedDevice;
+    /**
+     * 外观控制对象；
+     */
     private final TSPLPrinter printer;
+    /**
+     * 生命周期设置参数对象；
+     */
     private final Lifecycle lifecycle;
 
+    /**
+     * A lifecycle with no connected device is rejected here. A null lifecycle fails earlier, with
+     * a NullPointerException on the getter call.
+     */
     public BasicTSPL(Lifecycle lifecycle, TSPLPrinter printer) {
         // A connected device is required up front, so every instance can send commands.
+        // Fails fast at construction, because every command below is queued for a device; a
+        // lifecycle without one is rejected here rather than at send time.
         if (lifecycle.getConnectedDevice() == null) {
             throw new IllegalArgumentException("The connectedDevice is required");
         }
@@ -59,16 +83,27 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
         this.lifecycle = lifecycle;
         this.printer = printer;
         // The raw device is wrapped with the lifecycle queue settings rather than used directly.
+        // The raw device is wrapped once, together with the lifecycle's queue config.
+        // connectedDevice() always returns this wrapper, never the raw device.
         this.connectedDevice = new KeepStateConnectedDevice(lifecycle.getQueueConfig(), lifecycle.getConnectedDevice());
 
     }
 
+    /**
+     * 获取 ConnectedDevice 实例对象，用以管理连接成功的设备实例；
+     *
+     * @return KeepStateConnectedDevice 实例对象；
+     */
     @Override
     public ConnectedDevice connectedDevice() {
         return connectedDevice;
     }
 
-
+    /**
+     * 获取 Commander 实例对象，用以管理才添加的命令序列；
+     *
+     * @return Commander 实例对象；
+     */
     @Override
     public Commander commander() {
         return commander;
@@ -82,11 +117,14 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
     /**
      * Each builder method queues one command and returns this instance, so calls can be chained
      * and sent in the order they were added.
+     * Each method below only appends a clause through push and returns this as T; the unchecked
+     * cast holds as long as subclasses pass themselves as T.
      */
     public T bar(TBar arg) {
         return push(arg);
     }
 
+    @Override
     public T line(TLine cArgs) {
         return push(cArgs);
     }
@@ -105,8 +143,11 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
 
     /**
      * Queues a clear command with default arguments, so it takes no parameters.
+     * Builds a new TClear on every call rather than reusing one instance.
      */
     public T cls() {
+        // Clears the page buffer; the clause takes no arguments, so a default-built TClear is
+        // enough.
         return push(TClear.builder().build());
     }
 
@@ -145,6 +186,10 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
         return print(1);
     }
 
+    /**
+     * Copies is passed through without any range check, so zero or negative values reach the
+     * command unchanged.
+     */
     public T print(int copies) {
         return push(TPrint.builder().copies(copies).build());
     }
@@ -157,6 +202,10 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
         return push(cArgs);
     }
 
+    /**
+     * Queries such as state, sn and version only append a request clause; reading the reply is
+     * left to the device layer.
+     */
     public T state() {
         return push(TReadState.builder().build());
     }
@@ -189,6 +238,10 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
         return push(TMddle.builder().build());
     }
 
+    /**
+     * The index names the flash slot that is cleared, the same slot numbering used by
+     * downloadFlash.
+     */
     public T cleanFlash(int index) {
         return push(TCleanBmpFlash.builder().index(index).build());
     }
@@ -196,9 +249,15 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
     /**
      * The slot index and image bytes go into a single command; downloadFlash2 builds its own
      * command type from the same inputs.
+     * Overload that builds the TDownloadBmpFlash from index and data, then goes through the same
+     * push path as a prebuilt argument.
      */
     public T downloadFlash(int index, byte[] data) {
-        return push(TDownloadBmpFlash.builder().index(index).data(data).build());
+        return downloadFlash(TDownloadBmpFlash.builder().index(index).data(data).build());
+    }
+
+    public T downloadFlash(TDownloadBmpFlash arg) {
+        return push(arg);
     }
 
     public T downloadFlash2(int index, byte[] data) {

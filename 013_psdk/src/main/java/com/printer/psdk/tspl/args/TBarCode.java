@@ -15,6 +15,7 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
+ * 条形码命令
  *
  * 命令格式：
  * BARCODE X,Y,"CODE TYPE",HEIGHT,READABLE,ROTATION,NARROW,WIDE,"CONTENT"\r\n
@@ -49,37 +50,45 @@ public class TBarCode extends BasicTSPLArg<TBarCode> {
 
     /**
      * X 坐标；
+     * x - 水平方向的X坐标
      */
     private int x;
     /**
      * Y 坐标；
+     * y - 垂直方向上的Y坐标
      */
     private int y;
     /**
      * BARCODE 的类型；
+     * code_type - 条形码类型
      */
     @Builder.Default
     private CodeType codeType = CodeType.CODE_128;
     /**
      * BARCODE 的高度；
+     * bar_height - 条码高度，单位为点
      */
     private int height;
     /**
      * 描述 BARCODE 上的数字；
+     * humanFlag - 是否打印可读字符
      */
     @Builder.Default
     private ShowType showType = ShowType.NO_SHOW;
     /**
      * BARCODE 旋转角度；
+     * rotation - 旋转角度
      */
     @Builder.Default
     private Rotation rotation = Rotation.ROTATION_0;
     /**
      * 指定窄条和宽条的宽度（或所有条码的不可读条码类型）；
+     * cellwidth - 条码单元宽度，单位为点（同时用作窄条与宽条宽度）
      */
     private int cellwidth;
     /**
      * 相关数据；
+     * content - 条形码内容
      */
     private String content;
 
@@ -100,6 +109,7 @@ public class TBarCode extends BasicTSPLArg<TBarCode> {
      */
     @Override
     public CommandClause clause() {
+        // Field order here is the BARCODE parameter order and must not change.
         // Output follows the BARCODE format in field order. cellwidth fills both the NARROW and
         // WIDE slots, so cellwidth 2 yields "...,0,2,2,..." as in the samples. With no values set,
         // the type is CODE_128, no readable text, rotation 0.

@@ -3,7 +3,9 @@ package com.printer.psdk.tspl.args;
 import com.printer.psdk.frame.father.command.print.CommandClause;
 import com.printer.psdk.frame.father.command.single.TSPLCommand;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Builds a DOWNLOAD clause from a BMP file held in data. Header fields are read at their standard
@@ -21,7 +23,7 @@ public class TDownloadBmpFlash extends BasicTSPLArg<TDownloadBmpFlash> {
         int model = 1;
         byte[] b = this.data;
 
-        if (b.length >= 57 && b[54] == 255 && b[55] == 255 && b[56] == 255) {
+        if (b.length >= 57 && (b[54] & 0xff) == 255 && (b[55] & 0xff) == 255 && (b[56] & 0xff) == 255) {
             model = 0;
         }
 
@@ -65,9 +67,10 @@ public class TDownloadBmpFlash extends BasicTSPLArg<TDownloadBmpFlash> {
         }
 
         String datastring = "";
+        // Every byte goes out as its own decimal value, in file order.
+        List<String> datastrings = new ArrayList<>(bmpSize);
 
-        for (this.index = 0; this.index < bmpSize; this.index++) {
-            int i = this.index;
+        for (int i = 0; i < bmpSize; i++) {
             if (i < bmpoffset) {
                 datastring = intToString(b[i]);
 
@@ -86,13 +89,16 @@ public class TDownloadBmpFlash extends BasicTSPLArg<TDownloadBmpFlash> {
                         if ((i - bmpoffset) % linewidth4cha < (linewidth1cha - 1)) {
                             datastring = intToString((byte) ~b[i]);
                         } else if ((i - bmpoffset) % linewidth4cha == (linewidth1cha - 1)) {
-                            datastring = intToString(~b[i] & 0xff << (byte) (8 - widthshengyu));
+                            // Only the high widthshengyu bits are pixels; the mask keeps them and
+                            // clears the padding bits, within 0..255.
+                            datastring = intToString(~b[i] & (0xff << (byte) (8 - widthshengyu) & 0xff));
                         } else {
                             datastring = intToString(0);
                         }
                     }
                 }
             }
+            datastrings.add(datastring);
         }
         // The size goes out as four little-endian bytes. For example, 1078 is sent as 54, 4, 0, 0.
         return TSPLCommand.with(header())
@@ -103,7 +109,7 @@ public class TDownloadBmpFlash extends BasicTSPLArg<TDownloadBmpFlash> {
                 .append((bmpSize >> 8) % 256)
                 .append((bmpSize >> 16) % 256)
                 .append((bmpSize >> 24) % 256)
-                .append(datastring)
+                .append(String.join(",", datastrings))
                 .append("0")
                 .clause();
     }

@@ -9,10 +9,13 @@ import com.printer.psdk.tspl.mark.Font;
 import com.printer.psdk.tspl.mark.Rotation;
 import lombok.Data;
 
+import java.nio.charset.Charset;
+
 /**
  * <p>
  * TSPL指令中的TEXT
  * </p>
+ * TSPL TEXT指令参数
  */
 @Data
 public class TText extends BasicTSPLArg<TText>{
@@ -48,12 +51,16 @@ public class TText extends BasicTSPLArg<TText>{
      * 文本内容
      */
     private String content;
+    /**
+     * 文本编码，默认 GBK
+     */
+    private Charset charset;
 
     /**
      * Package-private so instances come from the builder, which fills in the defaults. The fields
      * are stored as given, with no range or null checks.
      */
-    TText(int x, int y, Font font, Rotation rotation, int xmulti, int ymulti, boolean isBold, String content) {
+    TText(int x, int y, Font font, Rotation rotation, int xmulti, int ymulti, boolean isBold, String content, Charset charset) {
         this.x = x;
         this.y = y;
         this.font = font;
@@ -62,6 +69,7 @@ public class TText extends BasicTSPLArg<TText>{
         this.ymulti = ymulti;
         this.isBold = isBold;
         this.content = content;
+        this.charset = charset;
     }
 
     public static TTextBuilder builder() {
@@ -78,7 +86,9 @@ public class TText extends BasicTSPLArg<TText>{
         // Fields go out in fixed TEXT order: x, y, quoted font, rotation, xmulti, ymulti, bold
         // flag, quoted content. Reordering these appends changes the command the printer receives.
         // Font and rotation must be non-null here, since their getters are called directly.
-        return TSPLCommand.with(header())
+        // The whole command, including the content, is encoded with this charset, which defaults
+        // to GBK.
+        return TSPLCommand.with(header(), charset)
                 .append(x)
                 .append(y)
                 .append(TextAppendat.create(font.getFont()).quote())
@@ -104,11 +114,17 @@ public class TText extends BasicTSPLArg<TText>{
     private static Rotation defaultRotation(){
         return Rotation.ROTATION_0;
     }
+    /**
+     * Both scale factors default to 1.
+     */
     private static int defaultXmulti(){
         return 1;
     }
     private static int defaultYmulti(){
         return 1;
+    }
+    private static Charset defaultCharset(){
+        return Charset.forName("GBK");
     }
 
     /**
@@ -129,6 +145,8 @@ public class TText extends BasicTSPLArg<TText>{
         private int ymultiValue;
         private boolean isBold;
         private String content;
+        private boolean charsetSet;
+        private Charset charsetValue;
 
         TTextBuilder() {}
 
@@ -189,6 +207,15 @@ public class TText extends BasicTSPLArg<TText>{
         }
 
         /**
+         * $default: defaultCharset()
+         */
+        public TTextBuilder charset(Charset charset) {
+            this.charsetValue = charset;
+            charsetSet = true;
+            return this;
+        }
+
+        /**
          * Unset font, rotation and multipliers fall back to TSS16, ROTATION_0 and 1, so
          * builder().x(10).y(20).content("A").build() gives a scale of 1 by 1 with no rotation. x,
          * y and isBold have no default flags and stay 0 and false when never set, and content
@@ -203,7 +230,9 @@ public class TText extends BasicTSPLArg<TText>{
             if (!this.xmultiSet) xmultiValue = TText.defaultXmulti();
             int ymultiValue = this.ymultiValue;
             if (!this.ymultiSet) ymultiValue = TText.defaultYmulti();
-            return new TText(x, y, fontValue, rotationValue, xmultiValue, ymultiValue, isBold, content);
+            Charset charsetValue = this.charsetValue;
+            if (!this.charsetSet) charsetValue = TText.defaultCharset();
+            return new TText(x, y, fontValue, rotationValue, xmultiValue, ymultiValue, isBold, content, charsetValue);
         }
 
         @Override
@@ -212,7 +241,7 @@ public class TText extends BasicTSPLArg<TText>{
             // even though build() would substitute its default.
             return "TText.TTextBuilder(x=" + x + ", y=" + y + ", font$value=" + fontValue + ", rotation$value="
                     + rotationValue + ", xmulti$value=" + xmultiValue + ", ymulti$value=" + ymultiValue + ", isBold="
-                    + isBold + ", content=" + content + ")";
+                    + isBold + ", content=" + content + ", charset$value=" + charsetValue + ")";
         }
     }
 }

@@ -1,0 +1,46 @@
+package com.printer.psdk.tspl.args;
+
+import com.printer.psdk.frame.father.command.print.CommandClause;
+import com.printer.psdk.frame.father.command.single.TSPLCommand;
+import lombok.Builder;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 命令格式：
+ * REVERSE X,Y,WIDTH,HEIGHT\r\n
+ *
+ * 官方描述：将指定区域反白（黑白互换）。
+ */
+@Data
+@EqualsAndHashCode(callSuper = false)
+@Builder
+public class TReverse extends BasicTSPLArg<TReverse> {
+
+    /**
+     * 起始 X 坐标
+     */
+    private int x;
+    /**
+     * 起始 Y 坐标
+     */
+    private int y;
+    /**
+     * 宽度，单位为点
+     */
+    private int width;
+    /**
+     * 高度，单位为点
+     */
+    private int height;
+
+    @Override
+    public String header() {
+        return "REVERSE";
+    }
+
+    @Override
+    public CommandClause clause() {
+        return TSPLCommand.with(header()).append(x).append(y).append(width).append(height).clause();
+    }
+}
