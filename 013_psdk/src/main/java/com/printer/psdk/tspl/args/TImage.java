@@ -15,6 +15,7 @@ import com.printer.psdk.tspl.mark.ImageMode;
 import java.util.Arrays;
 
 /**
+ * @Description TSPL 图片(BITMAP)
  * Builds a BITMAP clause. The image is converted to 1 bit per pixel at width by height, optionally
  * ZC-compressed, then sent as a text header followed by raw bitmap bytes.
  */
@@ -50,6 +51,11 @@ public class TImage extends BasicTSPLArg<TImage> {
     private boolean compress;
 
     /**
+     * 黑白反向
+     */
+    private boolean reverse;
+
+    /**
      * 图片处理模式
      */
     private ImageMode mode;
@@ -82,10 +88,11 @@ public class TImage extends BasicTSPLArg<TImage> {
             lineDatLen = width / 8 + 1;
         }
 
+        // 灰度二值化
         AndroidGenericGrayBinaryImageAlgorithm algorithm = new AndroidGenericGrayBinaryImageAlgorithm();
         byte[] bitmap;
         try {
-            bitmap = algorithm.convert(OriginImageInput.builder()
+            bitmap = algorithm.convert(OriginImageInput.<AndroidImageAlgorithmTypes.GrayBinaryImageConfig>builder()
                     .image(this.image)
                     .special(AndroidImageAlgorithmTypes.GrayBinaryImageConfig.builder()
                             .width(width)
@@ -97,6 +104,20 @@ public class TImage extends BasicTSPLArg<TImage> {
             // Conversion errors are rethrown unchecked, so callers of clause() need not handle
             // AlgorithmException.
             throw new RuntimeException(e.getMessage(), e);
+        }
+
+        // 取反
+        // Inversion runs on the raster, before compression, so reverse flips the pixels and the
+        // compressed bytes carry the flipped image.
+        if (this.reverse) {
+            for (int i = 0; i < bitmap.length; i++) {
+                // Bitwise NOT of each byte, e.g. 0x0F becomes 0xF0.
+                bitmap[i] = (byte) (~(0xff & bitmap[i]));
+                // The padding bits at the end of a row are not pixels and stay 0.
+                if (width % 8 != 0 && i % lineDatLen == lineDatLen - 1) {
+                    bitmap[i] &= (byte) (0xff << (8 - width % 8));
+                }
+            }
         }
 
         // Compression runs after binarization, so the length sent below is the compressed byte
@@ -140,7 +161,7 @@ public class TImage extends BasicTSPLArg<TImage> {
         return Raw.builder().command(command.binary()).build().clause();
     }
 
-    TImage(int x, int y, byte[] image, int width, int height, boolean compress, ImageMode mode, int grayThreshold) {
+    TImage(int x, int y, byte[] image, int width, int height, boolean compress, boolean reverse, ImageMode mode, int grayThreshold) {
         this.x = x;
         this.y = y;
         // The image array is stored as given. Later changes to the caller's array change what
@@ -149,6 +170,7 @@ public class TImage extends BasicTSPLArg<TImage> {
         this.width = width;
         this.height = height;
         this.compress = compress;
+        this.reverse = reverse;
         this.mode = mode;
         this.grayThreshold = grayThreshold;
     }
@@ -179,6 +201,10 @@ public class TImage extends BasicTSPLArg<TImage> {
 
     public boolean isCompress() {
         return this.compress;
+    }
+
+    public boolean isReverse() {
+        return this.reverse;
     }
 
     public ImageMode getMode() {
@@ -220,6 +246,11 @@ public class TImage extends BasicTSPLArg<TImage> {
     }
 
 
+    public void setReverse(boolean reverse) {
+        this.reverse = reverse;
+    }
+
+
     public void setMode(ImageMode mode) {
         this.mode = mode;
     }
@@ -244,6 +275,7 @@ public class TImage extends BasicTSPLArg<TImage> {
         if (this.getWidth() != other.getWidth()) return false;
         if (this.getHeight() != other.getHeight()) return false;
         if (this.isCompress() != other.isCompress()) return false;
+        if (this.isReverse() != other.isReverse()) return false;
         if (this.getGrayThreshold() != other.getGrayThreshold()) return false;
         if (!java.util.Arrays.equals(this.getImage(), other.getImage())) return false;
         final Object this$mode = this.getMode();
@@ -268,6 +300,7 @@ public class TImage extends BasicTSPLArg<TImage> {
         result = result * PRIME + this.getHeight();
         // Booleans contribute 79 or 97, so true and false hash differently.
         result = result * PRIME + (this.isCompress() ? 79 : 97);
+        result = result * PRIME + (this.isReverse() ? 79 : 97);
         result = result * PRIME + this.getGrayThreshold();
         result = result * PRIME + java.util.Arrays.hashCode(this.getImage());
         final Object $mode = this.getMode();
@@ -276,7 +309,7 @@ public class TImage extends BasicTSPLArg<TImage> {
     }
 
     public String toString() {
-        return "TImage(x=" + this.getX() + ", y=" + this.getY() + ", image=" + java.util.Arrays.toString(this.getImage()) + ", width=" + this.getWidth() + ", height=" + this.getHeight() + ", compress=" + this.isCompress() + ", mode=" + this.getMode() + ", grayThreshold=" + this.getGrayThreshold() + ")";
+        return "TImage(x=" + this.getX() + ", y=" + this.getY() + ", image=" + java.util.Arrays.toString(this.getImage()) + ", width=" + this.getWidth() + ", height=" + this.getHeight() + ", compress=" + this.isCompress() + ", reverse=" + this.isReverse() + ", mode=" + this.getMode() + ", grayThreshold=" + this.getGrayThreshold() + ")";
     }
 
     public static class TImageBuilder {
@@ -286,6 +319,7 @@ public class TImage extends BasicTSPLArg<TImage> {
         private int width;
         private int height;
         private boolean compress;
+        private boolean reverse;
         /**
          * The Set flags tell "never called" apart from an explicit value. mode(null) keeps null,
          * and clause() then throws NullPointerException when compress is false.
@@ -347,6 +381,14 @@ public class TImage extends BasicTSPLArg<TImage> {
         }
 
         /**
+         * 黑白反向
+         */
+        public TImageBuilder reverse(boolean reverse) {
+            this.reverse = reverse;
+            return this;
+        }
+
+        /**
          * 图片处理模式
          */
         public TImageBuilder mode(ImageMode mode) {
@@ -373,11 +415,11 @@ public class TImage extends BasicTSPLArg<TImage> {
             if (!modeSet) modeValue = TImage.defaultMode();
             int grayThresholdValue = this.grayThresholdValue;
             if (!grayThresholdSet) grayThresholdValue = TImage.defaultGrayThreshold();
-            return new TImage(x, y, image, width, height, compress, modeValue, grayThresholdValue);
+            return new TImage(x, y, image, width, height, compress, reverse, modeValue, grayThresholdValue);
         }
 
         public String toString() {
-            return "TImage.TImageBuilder(x=" + this.x + ", y=" + this.y + ", image=" + java.util.Arrays.toString(this.image) + ", width=" + this.width + ", height=" + this.height + ", compress=" + this.compress + ", mode$value=" + this.modeValue + ", grayThreshold$value=" + this.grayThresholdValue + ")";
+            return "TImage.TImageBuilder(x=" + this.x + ", y=" + this.y + ", image=" + java.util.Arrays.toString(this.image) + ", width=" + this.width + ", height=" + this.height + ", compress=" + this.compress + ", reverse=" + this.reverse + ", mode$value=" + this.modeValue + ", grayThreshold$value=" + this.grayThresholdValue + ")";
         }
     }
 }
