@@ -76,6 +76,14 @@ public class TImage extends BasicTSPLArg<TImage> {
         return "BITMAP";
     }
 
+    /**
+     * The clause already ends with its newline, after the binary data, so none is added.
+     */
+    @Override
+    public boolean newline() {
+        return false;
+    }
+
     public CommandClause clause() {
         int width = this.width;
         int height = this.height;
