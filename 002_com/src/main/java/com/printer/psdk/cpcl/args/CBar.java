@@ -34,6 +34,7 @@ public class CBar extends BasicCPCLArg<CBar> {
 
     /**
      * Barcode type
+     * If the builder leaves these unset, the barcode is CODE128 with no rotation.
      */
     @Builder.Default
     private CodeType codeType = CodeType.CODE128;
@@ -61,6 +62,8 @@ public class CBar extends BasicCPCLArg<CBar> {
 
     /**
      * The header is empty, so the rotation value comes first in the clause.
+     * The header is empty, so the clause begins with the rotation token. The fields follow in a
+     * fixed order: type, width, the constant 2, height, x, y, content.
      */
     @Override
     public String header() {

@@ -8,6 +8,8 @@ import lombok.Builder;
 import lombok.Data;
 
 /**
+ * CPCL text
+ * <p>
  * TEXT Print text
  */
 @Builder
@@ -47,6 +49,8 @@ public class CText extends BasicCPCLArg<CText> {
     @Override
     public String header() {
         // The rotation suffix is joined directly onto "TEXT".
+        // The rotation value is glued onto the keyword with no separator, giving commands such as
+        // TEXT plus its rotation suffix.
         return "TEXT" + rotation.getRotation();
     }
 
@@ -57,6 +61,8 @@ public class CText extends BasicCPCLArg<CText> {
         super.prepend(CBold.builder().bold(bold).build());
         super.prepend(CUnderLine.builder().underline(underline).build());
         // The fields follow the header in this order: font family, size, x, y, content.
+        // Fields are emitted in CPCL TEXT order: font family, size, x, y, then the text, so
+        // reordering these appends changes the command.
         return CPCLCommand.with(header())
                 .append(font.getFamily())
                 .append(font.getSize())

@@ -42,7 +42,7 @@ public class CImagezg extends BasicCPCLArg<CImagezg> {
         AndroidGenericGrayBinaryImageAlgorithm algorithm = new AndroidGenericGrayBinaryImageAlgorithm();
         byte[] bitmap;
         try {
-            bitmap = algorithm.convert(OriginImageInput.builder()
+            bitmap = algorithm.convert(OriginImageInput.<AndroidImageAlgorithmTypes.GrayBinaryImageConfig>builder()
                     .image(this.image)
                     .special(AndroidImageAlgorithmTypes.GrayBinaryImageConfig.builder()
                             .width(width).height(height)
