@@ -112,10 +112,11 @@ public class CPCLTest {
         byte[] raster = new byte[30];
         for (int row = 0; row < 10; row++) raster[row * 3] = (byte) 0xFF;
 
+        // the image command ends its data with a line end, and the arg adds its own
         RecordingDevice device = new RecordingDevice();
         GenericCPCL cpcl = CPCL.generic(device);
         cpcl.image(CImage.builder().startX(5).startY(6).image(png.toByteArray()).build()).write();
-        assertArrayEquals(concat("CG 3 10 5 6 ".getBytes(), raster, "\r\n".getBytes()), device.take());
+        assertArrayEquals(concat("CG 3 10 5 6 ".getBytes(), raster, "\r\n\r\n".getBytes()), device.take());
 
         cpcl.image(CImage.builder().image(png.toByteArray()).compress(true).build()).write();
         byte[] sent = device.take();
@@ -123,16 +124,16 @@ public class CPCLTest {
         assertEquals("ZG 3 10 0 0", String.join(" ", Arrays.copyOf(fields, 5)));
         int length = Integer.parseInt(fields[5]);
         int start = String.join(" ", Arrays.copyOf(fields, 6)).length() + 1;
-        assertEquals(start + length + 2, sent.length);
+        assertEquals(start + length + 4, sent.length);
         assertArrayEquals(raster, inflate(Arrays.copyOfRange(sent, start, start + length)));
 
         // at the size given, twice as large: each black byte becomes two
         byte[] scaled = new byte[100];
         for (int row = 0; row < 20; row++) scaled[row * 5] = scaled[row * 5 + 1] = (byte) 0xFF;
         cpcl.image(CImage.builder().image(png.toByteArray()).width(40).height(20).build()).write();
-        assertArrayEquals(concat("CG 5 20 0 0 ".getBytes(), scaled, "\r\n".getBytes()), device.take());
+        assertArrayEquals(concat("CG 5 20 0 0 ".getBytes(), scaled, "\r\n\r\n".getBytes()), device.take());
         cpcl.imagezg(CImagezg.builder().image(png.toByteArray()).width(40).height(20).build()).write();
-        assertArrayEquals(concat("ZG 5 20 0 0 100 ".getBytes(), scaled, "\r\n".getBytes()), device.take());
+        assertArrayEquals(concat("ZG 5 20 0 0 100 ".getBytes(), scaled, "\r\n\r\n".getBytes()), device.take());
     }
 
     @Test
