@@ -1,6 +1,7 @@
 package com.printer.psdk.device.bluetooth.classic;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -44,6 +45,7 @@ public final class ConnectionImplClassic extends Connection {
      * @param context 上下文
      * @return true if the connect permission is granted or not required on this API level
      */
+    @SuppressLint("InlinedApi")
     private boolean hasConnectPermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return Bluetooth.hasPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
@@ -54,6 +56,7 @@ public final class ConnectionImplClassic extends Connection {
     /**
      * Attempt to connect to the printer
      */
+    @SuppressLint("MissingPermission")
     @Override
     public boolean connect(UUID uuid) {
         // With a null listener, the released and already-connected branches fall through to
@@ -90,8 +93,7 @@ public final class ConnectionImplClassic extends Connection {
 
     @Override
     public boolean isConnected() {
-        // Only state 4 counts as connected; states 1, 2, 3 and 5 all report disconnected.
-        return state == 4;
+        return this.socketConnection != null && this.socketConnection.isConnected();
     }
 
     /**
@@ -102,6 +104,7 @@ public final class ConnectionImplClassic extends Connection {
         if (null != socketConnection) {
             socketConnection.close();
             socketConnection = null;
+            changeState(0);
         }
     }
 
@@ -139,6 +142,7 @@ public final class ConnectionImplClassic extends Connection {
         connectListener.onConnectionStateChanged(device, state);
     }
 
+    @SuppressLint("MissingPermission")
     @Override
     public String deviceName() {
         if (device == null) {

@@ -4,27 +4,26 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.SystemClock;
 
-import com.printer.psdk.device.bluetooth.Bluetooth;
-import com.printer.psdk.device.bluetooth.ConnectListener;
-import com.printer.psdk.device.bluetooth.Connection;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
+/**
+ * The socket of one connection, ConnectionImpl's or ConnectionImplClassic's: connect() opens it.
+ */
 public class SocketConnection {
     private final BluetoothDevice device;
-    private final ConnectionImplClassic connection;
+    private final Connection connection;
     private final ConnectListener connectListener;
     private BluetoothSocket socket;
-    private final Bluetooth classicBluetooth;
+    private final ClassicBluetooth classicBluetooth;
     private final UUID uuid;
     private OutputStream outStream;
     private InputStream inputStream;
 
-    SocketConnection(ConnectionImplClassic connection, Bluetooth classicBluetooth, BluetoothDevice device, UUID uuid, ConnectListener connectListener) {
+    SocketConnection(Connection connection, ClassicBluetooth classicBluetooth, BluetoothDevice device, UUID uuid, ConnectListener connectListener) {
         this.device = device;
         this.connection = connection;
         this.connectListener = connectListener;
@@ -39,7 +38,7 @@ public class SocketConnection {
     public boolean connect() {
         BluetoothSocket tmp;
         try {
-            connection.changeState(1);
+            connection.setState(1);
             // A null uuid falls back to the standard serial port profile UUID.
             tmp = device.createRfcommSocketToServiceRecord(uuid == null ? Connection.SPP_UUID : uuid);
         } catch (IOException e) {
@@ -70,7 +69,7 @@ public class SocketConnection {
 
         // State 4 is set only after both streams are obtained, so isConnected never sees half-open
         // streams.
-        connection.changeState(4);
+        connection.setState(4);
         if (null != connectListener) {
             connectListener.onConnectSuccess(connection);
         }
@@ -78,8 +77,8 @@ public class SocketConnection {
         return true;
     }
 
-    private void onConnectFail(ConnectionImplClassic connection, ConnectListener connectListener, String errMsg, IOException e) {
-        connection.changeState(0);
+    private void onConnectFail(Connection connection, ConnectListener connectListener, String errMsg, IOException e) {
+        connection.setState(0);
         close();
         if (null != connectListener) {
             connectListener.onConnectFail(errMsg, e);

@@ -35,7 +35,10 @@ public abstract class Connection implements ConnectedDevice {
 
     public abstract BluetoothDevice getDevice();
 
-    public abstract void connect(UUID uuid);
+    /**
+     * @return true once the link is up
+     */
+    public abstract boolean connect(UUID uuid);
 
     public abstract void disconnect();
 

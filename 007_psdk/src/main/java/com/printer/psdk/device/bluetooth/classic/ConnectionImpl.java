@@ -22,9 +22,9 @@ public class ConnectionImpl extends Connection {
      */
     private int state = 0;
     private boolean isReleased;
-    private ConnectListen connectListen;
+    private ConnectListener connectListen;
 
-    public ConnectionImpl(ClassicBluetooth btManager, BluetoothAdapter bluetoothAdapter, BluetoothDevice device, ConnectListen connectListen) {
+    public ConnectionImpl(ClassicBluetooth btManager, BluetoothAdapter bluetoothAdapter, BluetoothDevice device, ConnectListener connectListen) {
         this.btManager = btManager;
         this.bluetoothAdapter = bluetoothAdapter;
         this.device = device;
@@ -43,10 +43,10 @@ public class ConnectionImpl extends Connection {
     }
 
     /**
-     * Does nothing if the socket is already connected apart from a callback. Creating a
-     * SocketConnection starts the connection attempt.
+     * Does nothing if the socket is already connected apart from a callback. A new
+     * SocketConnection runs the connection attempt.
      */
-    public void connect(UUID uuid) {
+    public boolean connect(UUID uuid) {
         if (this.isReleased) {
             if (this.connectListen != null) {
                 this.connectListen.onConnectFail("Already released.", null);
@@ -54,6 +54,7 @@ public class ConnectionImpl extends Connection {
         } else if (this.socketConnection == null || !this.socketConnection.isConnected()) {
             if (hasConnectPermission(btManager.getContext())) {
                 this.socketConnection = new SocketConnection(this, this.btManager, this.device, uuid, this.connectListen);
+                return this.socketConnection.connect();
             } else {
                 // Unlike the other branches, this one does not null-check the listener.
                 this.connectListen.onConnectFail("Lack connect permission.", null);
@@ -61,7 +62,7 @@ public class ConnectionImpl extends Connection {
         } else if (this.connectListen != null) {
             this.connectListen.onConnectFail("Already connected.", null);
         }
-
+        return false;
     }
 
     public boolean isReleased() {
@@ -77,6 +78,7 @@ public class ConnectionImpl extends Connection {
         if (this.socketConnection != null) {
             this.socketConnection.close();
             this.socketConnection = null;
+            this.changeState(0);
         }
 
     }
@@ -124,8 +126,7 @@ public class ConnectionImpl extends Connection {
 
     @Override
     public ConnectionState connectionState() {
-        // Always reports DISCONNECTED, whatever the real socket state is.
-        return ConnectionState.DISCONNECTED;
+        return this.state == 4 ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
     }
 
     @Override

@@ -14,21 +14,33 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.printer.psdk.device.adapter.ConnectedDevice;
+import com.printer.psdk.device.bluetooth.Bluetooth;
+
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 经典蓝牙
+ * <p>
+ * Process-wide singleton that owns the Bluetooth adapter, the broadcast receiver and one
+ * connection per device address.
  */
 
 public class ClassicBluetooth {
     public static final String TAG = "ClassicBluetooth";
 
+    /**
+     * Volatile is needed for the double-checked locking in getInstance to publish a fully built
+     * instance.
+     */
     private static volatile ClassicBluetooth instance;
 
     private Context context;
-    private BluetoothAdapter bluetoothAdapter;
+    // The adapter may be null on devices without Bluetooth; isEnabledBluetooth and
+    // stopDiscovery check for that.
+    protected BluetoothAdapter bluetoothAdapter;
     private BroadcastReceiver broadcastReceiver;
     private final Map<String, Connection> connectionMap = new ConcurrentHashMap<>();
     private DiscoveryListen discoveryListen;
@@ -45,7 +57,9 @@ public class ClassicBluetooth {
         if (instance == null) {
             synchronized (ClassicBluetooth.class) {
                 if (instance == null) {
-                    instance = new ClassicBluetooth();
+                    // The one instance is a Bluetooth, so this class and the Bluetooth facade share
+                    // the adapter, the receiver and the connections.
+                    instance = new Bluetooth();
                 }
             }
         }
@@ -67,6 +81,9 @@ public class ClassicBluetooth {
 
     /**
      * 初始化
+     * <p>
+     * The receiver is registered once and repeat calls return early, so initialize can be called
+     * from several places.
      */
     public synchronized void initialize(Context context) {
         // Repeat calls after success are ignored, keeping the first context and receiver.
@@ -89,6 +106,8 @@ public class ClassicBluetooth {
             filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED); // BondStateChanged
             context.registerReceiver(broadcastReceiver, filter);
         }
+        // Set last, so a failure while reading the adapter or registering leaves the object
+        // uninitialized and retryable.
         isInitialized = true;
     }
 
@@ -127,6 +146,8 @@ public class ClassicBluetooth {
             /*
              * 未设置发现监听器时不处理广播
              */
+            // With no discovery listener, every action is dropped, including adapter state and
+            // bond changes, even if a state listener is set.
             if (discoveryListen == null) {
                 return;
             }
@@ -149,6 +170,9 @@ public class ClassicBluetooth {
                         }
                         // Turning the adapter off ends discovery without a finished broadcast
                         // being relied on, so the flag is cleared here.
+                        // A discovery interrupted by turning Bluetooth off may never send
+                        // DISCOVERY_FINISHED, so the flag is reset here to let startDiscovery
+                        // run again.
                         if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
                             isDiscovering = false;
                         }
@@ -157,9 +181,13 @@ public class ClassicBluetooth {
                 case BluetoothDevice.ACTION_FOUND:
                     if (bluetoothDevice != null) {
                         // Fallback RSSI when the intent carries no extras.
+                        // Lower than any real RSSI reading, so listeners can treat it as "no
+                        // signal known".
                         int rssi = -120;
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
+                            // EXTRA_RSSI is sent as a short; it reads as 0 when the bundle
+                            // lacks it.
                             rssi = bundle.getShort(BluetoothDevice.EXTRA_RSSI);
                         }
                         discoveryListen.onDeviceFound(bluetoothDevice, rssi);
@@ -170,6 +198,8 @@ public class ClassicBluetooth {
                         int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
                         // Only bonded and bonding states update a connection; other bond states
                         // are ignored.
+                        // Bond states other than bonded or bonding, and a missing extra (-1),
+                        // leave connections untouched.
                         if (bondState != BluetoothDevice.BOND_BONDED && bondState != BluetoothDevice.BOND_BONDING) {
                             break;
                         }
@@ -181,6 +211,8 @@ public class ClassicBluetooth {
                                     // 3: 已配对, 2: 配对中
                                     connection.setState(bondState == BluetoothDevice.BOND_BONDED ? 3 : 2);
                                 }
+                                // Stops at the first match; the map holds one connection per
+                                // address.
                                 break;
                             }
                         }
@@ -193,6 +225,8 @@ public class ClassicBluetooth {
     }
 
     private boolean isEnabledLocation(Context context) {
+        // From API 28 LocationManager reports the setting directly; earlier versions read the
+        // secure LOCATION_MODE setting instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             return locationManager != null && locationManager.isLocationEnabled();
@@ -206,6 +240,10 @@ public class ClassicBluetooth {
         }
     }
 
+    /**
+     * Despite the name, this returns true when the permission is missing. From target SDK 29 only
+     * the fine location grant counts; below that either grant is enough.
+     */
     private boolean hasLocationPermission(Context context) {
         final int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         if (targetSdkVersion >= Build.VERSION_CODES.Q) {
@@ -218,6 +256,10 @@ public class ClassicBluetooth {
         }
     }
 
+    /**
+     * Returns true when BLUETOOTH_SCAN is missing on API 31 and above; older versions have no such
+     * permission, so this is always false there.
+     */
     private boolean hasScanPermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // True means BLUETOOTH_SCAN is missing; before S no such permission exists, so false.
@@ -226,6 +268,9 @@ public class ClassicBluetooth {
         return false;
     }
 
+    /**
+     * Also inverted: true means BLUETOOTH_CONNECT is lacking, and it is always false below API 31.
+     */
     public boolean hasConnectPermission(Context context) {
         if (Build.VERSION.SDK_INT >= 31) {
             // True means BLUETOOTH_CONNECT is missing; 31 is Android S.
@@ -234,12 +279,15 @@ public class ClassicBluetooth {
         return false;
     }
 
-    static boolean hasPermission(Context context, String permission) {
+    public static boolean hasPermission(Context context, String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * 开始蓝牙搜索
+     * <p>
+     * A scan already running or a disabled adapter makes this return silently, with no error
+     * callback.
      */
     public void startDiscovery() {
         // A second call while a scan runs does nothing; the flag is set only by the
@@ -250,32 +298,41 @@ public class ClassicBluetooth {
 
         // Checks run in a fixed order and stop at the first failure, reporting codes 1, 0, 3, 4 in
         // that order; discoveryListen must be set or these calls throw.
+        // Location service must be turned on
         if (!isEnabledLocation(this.context)) {
             String errorMsg = "Unable to scan for Bluetooth devices, the phone's location service is not turned on.";
             discoveryListen.onDiscoveryError(1, errorMsg);
             return;
         }
+        // No location permission
         if (hasLocationPermission(this.context)) {
             String errorMsg = "Unable to scan for Bluetooth devices, lack location permission.";
             discoveryListen.onDiscoveryError(0, errorMsg);
             return;
         }
+        // No scan permission
         if (hasScanPermission(this.context)) {
             String errorMsg = "Unable to scan for Bluetooth devices, lack scan permission.";
             discoveryListen.onDiscoveryError(3, errorMsg);
             return;
         }
+        // No connect permission
         if (hasConnectPermission(this.context)) {
             String errorMsg = "Unable to scan for Bluetooth devices, lack connect permission.";
             discoveryListen.onDiscoveryError(4, errorMsg);
             return;
         }
+        // isDiscovering is set only once the started broadcast arrives, so a second call before
+        // then can start again.
+        //noinspection MissingPermission
         bluetoothAdapter.startDiscovery();
 
     }
 
     public void stopDiscovery() {
         // Cancels only when the scan permission is not missing.
+        // Without the scan permission on API 31 and above, cancelDiscovery is skipped instead of
+        // throwing.
         if (bluetoothAdapter != null && !hasScanPermission(context)) {
             bluetoothAdapter.cancelDiscovery();
         }
@@ -283,19 +340,49 @@ public class ClassicBluetooth {
 
 
     public Connection createConnection(BluetoothDevice bluetoothDevice, ConnectListener connectListener) {
-        // One connection per device address: an existing one is released before being replaced.
+        return putConnection(bluetoothDevice, new ConnectionImpl(this, bluetoothAdapter, bluetoothDevice, connectListener));
+    }
+
+    /**
+     * For a listener that is told of success without the connected device.
+     */
+    public Connection createConnection(BluetoothDevice bluetoothDevice, final ConnectListen connectListen) {
+        return createConnection(bluetoothDevice, new ConnectListener() {
+            @Override
+            public void onConnectSuccess(ConnectedDevice connectedDevice) {
+                connectListen.onConnectSuccess();
+            }
+
+            @Override
+            public void onConnectFail(String message, Throwable throwable) {
+                connectListen.onConnectFail(message, throwable);
+            }
+
+            @Override
+            public void onConnectionStateChanged(BluetoothDevice device, int state) {
+                connectListen.onConnectionStateChanged(device, state);
+            }
+        });
+    }
+
+    /**
+     * One connection per device address: any earlier connection is removed and released first,
+     * so its state goes to RELEASED before the new one replaces it.
+     */
+    protected <T extends Connection> T putConnection(BluetoothDevice bluetoothDevice, T newConnection) {
         Connection connection = connectionMap.remove(bluetoothDevice.getAddress());
         if (connection != null) {
             connection.release();
         }
-        connection = new ConnectionImpl(this, bluetoothAdapter, bluetoothDevice, connectListener);
-        connectionMap.put(bluetoothDevice.getAddress(), connection);
-        return connection;
+        connectionMap.put(bluetoothDevice.getAddress(), newConnection);
+        return newConnection;
     }
 
 
     public Collection<Connection> getConnections() {
         // Live view of the map values; it reflects later additions and removals.
+        // This is a live view of the concurrent map, so iterating it while connections are created
+        // does not throw.
         return connectionMap.values();
     }
 }
