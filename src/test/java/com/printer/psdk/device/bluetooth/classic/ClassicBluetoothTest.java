@@ -29,7 +29,7 @@ public class ClassicBluetoothTest {
     private BluetoothAdapter adapter;
 
     /** The singleton outlives a test; each test starts it on its own application. */
-    static void resetSingleton() throws Exception {
+    public static void resetSingleton() throws Exception {
         java.lang.reflect.Field instance = ClassicBluetooth.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

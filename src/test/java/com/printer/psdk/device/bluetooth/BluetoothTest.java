@@ -1,0 +1,37 @@
+package com.printer.psdk.device.bluetooth;
+
+import android.Manifest;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+
+import com.printer.psdk.device.bluetooth.classic.ClassicBluetoothTest;
+import com.printer.psdk.device.bluetooth.classic.ClassicConnectionTest;
+import com.printer.psdk.device.bluetooth.classic.SppPrinter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothTest {
+
+    @Test
+    public void classicConnectionConnectsPrintsReadsAndReleases() throws Exception {
+        ClassicBluetoothTest.resetSingleton();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Bluetooth bluetooth = Bluetooth.getInstance();
+        bluetooth.initialize(RuntimeEnvironment.getApplication());
+        BluetoothDevice device = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class)
+                .getAdapter().getRemoteDevice("00:11:22:33:44:77");
+        SppPrinter printer = ClassicConnectionTest.labelPrinter(device);
+        ClassicConnectionTest.Recorder recorder = new ClassicConnectionTest.Recorder();
+
+        Connection connection = bluetooth.createConnectionClassic(device, recorder);
+        assertTrue(connection.connect(null));
+        ClassicConnectionTest.printAndRelease(connection, recorder, printer);
+    }
+}
