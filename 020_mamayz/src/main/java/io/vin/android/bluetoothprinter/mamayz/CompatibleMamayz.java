@@ -65,10 +65,9 @@ public class CompatibleMamayz implements IBluetoothPrinterProtocol {
         connection = ClassicBluetooth.getInstance().createConnection(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bluetoothAddress), new ConnectListener() {
             @Override
             public void onConnectSuccess(ConnectedDevice connectedDevice) {
-                // The callback runs before cpcl is assigned. Code inside onConnectSuccess cannot
-                // draw yet.
-                connectCallback.onConnectSuccess();
+                // cpcl is assigned before the callback, so code inside onConnectSuccess can draw.
                 cpcl = CPCL.generic(connectedDevice);
+                connectCallback.onConnectSuccess();
             }
 
             @Override
@@ -274,6 +273,8 @@ public class CompatibleMamayz implements IBluetoothPrinterProtocol {
                 .font(font)
                 .content(text)
                 .rotation(rotate)
+                .bold(textStyle == 1)
+                .underline(textStyle == 4)
                 .build());
 
         // A color of 1 adds an inverse over the same position, font and content as the text.
@@ -430,15 +431,15 @@ public class CompatibleMamayz implements IBluetoothPrinterProtocol {
     }
 
     /**
-     * If the write reports not OK, this calls onPrintFail(0) and then, through the catch,
-     * onPrintFail(1). An exception from onPrintSuccess also ends in onPrintFail(1).
+     * If the write reports not OK, this calls onPrintFail(0) once. Any exception, including one
+     * from onPrintSuccess, ends in onPrintFail(1).
      */
     private void safeWriteByteCallback(PSDK psdk,PrintCallback printCallback) {
         try {
             WroteReporter reporter = psdk.write();
             if (!reporter.isOk()) {
                 printCallback.onPrintFail(0);
-                throw new IOException("写入数据失败", reporter.getException());
+                return;
             }
             printCallback.onPrintSuccess();
         } catch (Exception e) {

@@ -57,11 +57,11 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                         new ConnectListener() {
                             @Override
                             public void onConnectSuccess(ConnectedDevice connectedDevice) {
-                                connectCallback.onConnectSuccess();
-                                // tspl is assigned only here, after connectCallback has returned.
+                                // tspl is assigned only here, before connectCallback runs.
                                 // Every draw, print and status method dereferences it, so they
                                 // need a completed connection.
                                 tspl = TSPL.generic(connectedDevice);
+                                connectCallback.onConnectSuccess();
                             }
 
                             @Override
@@ -474,16 +474,15 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
     }
 
     /**
-     * A write that is not ok calls onPrintFail(0), then the throw lands in the catch and calls
-     * onPrintFail(1), so callers get two failure calls. Any other exception, including one thrown
-     * by onPrintSuccess, gives onPrintFail(1).
+     * A write that is not ok calls onPrintFail(0) once. Any exception, including one thrown by
+     * onPrintSuccess, gives onPrintFail(1).
      */
     private void safeWriteByteCallback(PSDK tspl1, PrintCallback printCallback) {
         try {
             final WroteReporter wroteReporter = tspl1.write();
             if (!wroteReporter.isOk()) {
                 printCallback.onPrintFail(0);
-                throw new IOException("写入数据失败", wroteReporter.getException());
+                return;
             }
             printCallback.onPrintSuccess();
         } catch (Exception e) {
