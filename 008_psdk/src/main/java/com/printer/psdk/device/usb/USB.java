@@ -41,13 +41,14 @@ public class USB {
 	private Handler myHandler;
 
 
-	private static final int VIDQR = 2501;
-	private static final int VIDMY = 2502;
+    private final static int VIDQR = 2501; //身份识别码
+    private final static int VIDMY = 2502; //身份识别码
+	private final static int VIDOTA = 1221;//身份识别码
 
-	public static final int OPEN = 0;
-	public static final int CLOSE = 1;
-	public static final int ATTACHED = 2;
-	public static final int DETACHED = 3;
+	public static final int OPEN = 0;// 打开设备
+	public static final int CLOSE = 1;// 关闭设备
+	public static final int ATTACHED = 2; // 即插即用
+	public static final int DETACHED = 3;// 断开连接
 
 
 	@SuppressLint("WrongConstant")
@@ -65,6 +66,10 @@ public class USB {
 	}
 
 
+	/**
+	 * Drops any previous connection first, then takes the first device with either vendor id that
+	 * exposes a printer interface; returns null when none does.
+	 */
 	// 初始化打印机端口
 	@SuppressWarnings("deprecation")
 	public USBConnectedDevice openUsb() {
@@ -84,7 +89,8 @@ public class USB {
                     mUsbManager.requestPermission(currentDevice, mPermissionIntent);
                 }
                 //初始化端口
-                if (initCommunication(device)) {
+                // Interface class 7 is matched here, and class 255 in the OTA variant below.
+                if (initCommunication(device, 7)) {
                     return new USBConnectedDevice(this);
                 }
             }
@@ -92,6 +98,28 @@ public class USB {
 		return null;
 	}
 
+    public USBConnectedDevice openUsbOTA() {
+        closeUsb();
+        HashMap<String, UsbDevice> deviceHashMap = mUsbManager.getDeviceList();
+        for (UsbDevice device : deviceHashMap.values()) {
+            if (device.getVendorId() == VIDOTA) {
+                currentDevice = device;
+                if (!mUsbManager.hasPermission(currentDevice)) {
+                    mUsbManager.requestPermission(currentDevice, mPermissionIntent);
+                }
+                if (initCommunication(device, 255)) {
+
+                    return new USBConnectedDevice(this);
+                }
+            }
+        }
+        return null;
+    }
+
+	/**
+	 * The open flag is cleared only when a connection existed; endpoints are always cleared.
+	 * Safe to call repeatedly; interface release and close only run while a connection exists.
+	 */
 	// 关闭打印机端口
 	public void closeUsb() {
 		mUsbEndpointIn = null;
@@ -104,58 +132,58 @@ public class USB {
 		}
 	}
 
-	private boolean initCommunication(UsbDevice device) {
-		int num = device.getInterfaceCount(); // 获得设备接口数
-		UsbInterface intf;
-		for (int i = 0; i < num; i++) {
-			intf = device.getInterface(i);
-			int m = intf.getInterfaceClass();
+    private boolean initCommunication(UsbDevice device, int type) {
+        for (int i = 0, iCount = device.getInterfaceCount(); i < iCount; i++) {
 
-			// Only printer-class interfaces are used; the first one found decides the result, and
-			// any later ones are not tried.
-			if (UsbConstants.USB_CLASS_PRINTER != intf.getInterfaceClass()) {
-				continue;
-			}
-			int x = intf.getEndpointCount();
-			mUsbInterface = intf;
-			for (int indexEndpoint = 0; indexEndpoint < intf.getEndpointCount(); indexEndpoint++) {
-				UsbEndpoint ep = intf.getEndpoint(indexEndpoint);
-				int t = ep.getDirection();
-				if (ep.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
-					if (ep.getDirection() == UsbConstants.USB_DIR_OUT) {
-						mUsbEndpointOut = ep;
-					} else if (ep.getDirection() == UsbConstants.USB_DIR_IN) {
-						mUsbEndpointIn = ep;
-					}
-				}
-			}
+            UsbInterface mUsbInterface = device.getInterface(i);
 
-			// Both bulk directions are required; send uses the OUT endpoint and read uses the IN
-			// one.
-			if (null != mUsbEndpointIn && null != mUsbEndpointOut) {
-				if (!mUsbManager.hasPermission(currentDevice)) {
-					isOpen = false;
-					return false;
-				}
-				isOpen = true;
-				// OPEN goes to the handler only after endpoints and permission are both confirmed.
-				myHandler.sendEmptyMessage(OPEN);
-				return true;
-			} else {
-				mUsbEndpointIn = null;
-				mUsbEndpointOut = null;
-				isOpen = false;
-				return false;
-			}
-		}
-		return false;
-	}
+            // Only the first interface of the wanted class is tried; if it lacks a bulk IN and a
+            // bulk OUT endpoint, the search stops with false.
+            if (type == mUsbInterface.getInterfaceClass()) {
+                this.mUsbInterface = mUsbInterface;
+                for (int j = 0; j < mUsbInterface.getEndpointCount(); j++) {
+                    UsbEndpoint endpoint = mUsbInterface.getEndpoint(j);
+                    endpoint.getDirection();
+
+                    if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                        if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                            mUsbEndpointOut = endpoint;
+                        } else if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
+                            mUsbEndpointIn = endpoint;
+                        }
+                    }
+
+                }
+                // Both bulk directions are required; send uses the OUT endpoint and read uses the IN
+                // one.
+                if (null != mUsbEndpointIn && null != mUsbEndpointOut) {
+                    if (!mUsbManager.hasPermission(currentDevice)) {
+                        isOpen = false;
+                        return false;
+                    }
+                    isOpen = true;
+                    // OPEN goes to the handler only after endpoints and permission are both confirmed.
+                    myHandler.sendEmptyMessage(OPEN);
+                    return true;
+                } else {
+                    mUsbEndpointIn = null;
+                    mUsbEndpointOut = null;
+                    isOpen = false;
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
 
 	public boolean isOpened() {
 		return this.isOpen;
 	}
 
 
+	/**
+	 * 注册链接广播
+	 */
 	public void register_USB() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
@@ -191,6 +219,8 @@ public class USB {
 
 	/**
 	 * USB数据发送
+	 * Returns 1 once every chunk has gone out without a -1 result, and 0 on any failed
+	 * transfer or when no device was found.
 	 */
 	@SuppressWarnings("deprecation")
 	public int send_usb(byte[] sendData) {
@@ -225,6 +255,8 @@ public class USB {
 						int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, sendData, sendData.length,
 								1500);
 						Log.e(TAG, String.valueOf(result));
+                        // Only -1 is treated as failure; a short positive count is not checked, and
+                        // each transfer waits at most 1500 ms.
 						if (result == -1) {
 							return 0;
 						}
@@ -287,7 +319,9 @@ public class USB {
 		}
 		return 0;
 	}
-	// 数据接收
+	/**
+	 * USB读取，读到不满一包的数据为止
+	 */
 	@SuppressWarnings("resource")
 	public int read_usb(byte[] tempBytes) {
 
@@ -320,7 +354,8 @@ public class USB {
 
 				bytes = bb.array();
 				tempLength = 0;
-				// length runs up to the last non-zero byte of the packet
+				// 有效长度取到最后一个非零字节为止: trailing zero bytes are indistinguishable from
+				// padding, so data that really ends in zeros is trimmed.
 				for (int i = 0; i < maxPacketSize; i++) {
 					byte b = bytes[i];
 					if (b != 0) {

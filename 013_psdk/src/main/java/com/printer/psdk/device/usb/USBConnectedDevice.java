@@ -6,7 +6,7 @@ import com.printer.psdk.device.adapter.types.ConnectionState;
 
 import java.io.IOException;
 
-public class USBConnectedDevice extends ConnectedDevice {
+public class USBConnectedDevice implements ConnectedDevice {
     private final USB usb;
 
     public USBConnectedDevice(USB usb) {
@@ -30,7 +30,10 @@ public class USBConnectedDevice extends ConnectedDevice {
 
     @Override
     public void write(byte[] binary) throws IOException {
-        usb.send_usb(binary);
+        // send_usb gives 0 when no device is open or a transfer failed
+        if (usb.send_usb(binary) == 0) {
+            throw new IOException("USB write failed");
+        }
     }
 
     @Override
