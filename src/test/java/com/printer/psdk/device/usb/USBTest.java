@@ -1,0 +1,181 @@
+package com.printer.psdk.device.usb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = USBTest.PrinterEnd.class)
+public class USBTest {
+
+    /** The connection the link claims; records the size of each bulk transfer the printer gets. */
+    @Implements(UsbDeviceConnection.class)
+    public static class PrinterEnd extends ShadowUsbDeviceConnection {
+        static volatile CompletableFuture<PrinterEnd> claimed;
+        final List<Integer> transfers = new ArrayList<>();
+
+        @Implementation
+        protected boolean claimInterface(UsbInterface intf, boolean force) {
+            boolean ok = super.claimInterface(intf, force);
+            claimed.complete(this);
+            return ok;
+        }
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            transfers.add(length);
+            return super.bulkTransfer(endpoint, buffer, length, timeout);
+        }
+    }
+
+    private final List<Integer> events = new ArrayList<>();
+    private Application app;
+    private UsbManager manager;
+
+    @Before
+    public void setUp() {
+        PrinterEnd.claimed = new CompletableFuture<>();
+        app = RuntimeEnvironment.getApplication();
+        manager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+    }
+
+    private USB usb(Context context) {
+        return new USB(context, new Handler(Looper.getMainLooper(), msg -> events.add(msg.what)));
+    }
+
+    private static UsbEndpoint bulk(int direction) {
+        UsbEndpoint endpoint = mock(UsbEndpoint.class);
+        when(endpoint.getType()).thenReturn(UsbConstants.USB_ENDPOINT_XFER_BULK);
+        when(endpoint.getDirection()).thenReturn(direction);
+        when(endpoint.getMaxPacketSize()).thenReturn(64);
+        return endpoint;
+    }
+
+    /** A device with one interface of the given class holding a bulk IN and a bulk OUT endpoint. */
+    private UsbDevice plug(int vendorId, int interfaceClass, boolean permitted) {
+        UsbEndpoint in = bulk(UsbConstants.USB_DIR_IN);
+        UsbEndpoint out = bulk(UsbConstants.USB_DIR_OUT);
+        UsbInterface intf = mock(UsbInterface.class);
+        when(intf.getInterfaceClass()).thenReturn(interfaceClass);
+        when(intf.getEndpointCount()).thenReturn(2);
+        when(intf.getEndpoint(0)).thenReturn(in);
+        when(intf.getEndpoint(1)).thenReturn(out);
+        UsbDevice device = mock(UsbDevice.class);
+        when(device.getDeviceName()).thenReturn("/dev/bus/usb/001/00" + vendorId % 10);
+        when(device.getVendorId()).thenReturn(vendorId);
+        when(device.getInterfaceCount()).thenReturn(1);
+        when(device.getInterface(0)).thenReturn(intf);
+        shadowOf(manager).addOrUpdateUsbDevice(device, permitted);
+        return device;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void openUsbWithoutPermissionAsksForItAndReturnsNull() {
+        UsbDevice device = plug(2502, UsbConstants.USB_CLASS_PRINTER, false);
+        UsbManager watched = spy(manager);
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return USB_SERVICE.equals(name) ? watched : super.getSystemService(name);
+            }
+        };
+
+        assertNull(usb(context).openUsb());
+        verify(watched).requestPermission(any(UsbDevice.class), any());
+        idle();
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void openUsbOtaFindsTheUpdateDevice() {
+        plug(2501, UsbConstants.USB_CLASS_PRINTER, true);
+        UsbDevice ota = plug(1221, 255, true);
+        USB usb = usb(app);
+
+        USBConnectedDevice link = usb.openUsbOTA();
+
+        assertNotNull(link);
+        assertEquals(ota.getDeviceName(), link.deviceName());
+        idle();
+        assertEquals(Arrays.asList(USB.OPEN), events);
+    }
+
+    @Test
+    public void hotPlugBroadcastsReachTheHandlerAndDetachClosesTheLink() {
+        plug(2501, UsbConstants.USB_CLASS_PRINTER, true);
+        USB usb = usb(app);
+        assertNotNull(usb.openUsb());
+        usb.register_USB();
+
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        idle();
+        assertTrue(usb.isOpened());
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        idle();
+
+        assertEquals(Arrays.asList(USB.OPEN, USB.ATTACHED, USB.DETACHED), events);
+        assertFalse(usb.isOpened());
+    }
+
+    @Test
+    public void writeThatNeverReachesThePrinterFails() throws Exception {
+        plug(2501, UsbConstants.USB_CLASS_PRINTER, true);
+        USBConnectedDevice link = usb(app).openUsb();
+        link.write(new byte[]{0x1B, 0x40});
+        PrinterEnd end = PrinterEnd.claimed.get(5, TimeUnit.SECONDS);
+        // the printer takes the first command, then is gone
+        Thread printer = new Thread(() -> {
+            try {
+                end.readOutgoingData(new byte[2]);
+            } catch (IOException ignored) {
+            }
+        });
+        printer.start();
+        printer.join();
+
+        assertThrows(IOException.class, () -> link.write(new byte[]{0x1B, 0x40}));
+    }
+}
