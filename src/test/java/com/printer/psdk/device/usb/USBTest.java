@@ -1,5 +1,6 @@
 package com.printer.psdk.device.usb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,15 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.printer.psdk.esc.ESC;
+import com.printer.psdk.esc.GenericESC;
+import com.printer.psdk.esc.args.EImage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +46,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +122,66 @@ public class USBTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 384-dot receipt logo: a black bar on white, as PNG. */
+    private static byte[] logo() {
+        Bitmap bitmap = Bitmap.createBitmap(384, 24, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint black = new Paint();
+        black.setColor(Color.BLACK);
+        canvas.drawRect(0, 8, 384, 16, black);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    @Test(timeout = 60_000)
+    public void openUsbPrintsAnEscReceiptInChunksAndReadsTheReply() throws Exception {
+        plug(2501, UsbConstants.USB_CLASS_PRINTER, true);
+        USBConnectedDevice link = usb(app).openUsb();
+        assertNotNull(link);
+        idle();
+        assertEquals(Arrays.asList(USB.OPEN), events);
+
+        GenericESC esc = ESC.generic(link).location(1).lineDot(24)
+                .image(EImage.builder().image(logo()).build()).lineDot(48).cut();
+        byte[] receipt = esc.command().binary();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        Thread printer = new Thread(() -> {
+            try {
+                PrinterEnd end = PrinterEnd.claimed.get(30, TimeUnit.SECONDS);
+                InputStream in = end.getOutgoingDataStream();
+                byte[] buffer = new byte[512];
+                while (got.size() < receipt.length) {
+                    got.write(buffer, 0, in.read(buffer));
+                }
+                byte[] reply = Arrays.copyOf(new byte[]{'O', 'K'}, 64); // one short IN packet
+                for (; ; ) {
+                    try {
+                        end.writeIncomingData(reply);
+                        return;
+                    } catch (IllegalStateException notReadingYet) {
+                        Thread.sleep(10);
+                    }
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        printer.start();
+
+        assertTrue(esc.write().isOk());
+        assertArrayEquals(new byte[]{'O', 'K'}, esc.read());
+        printer.join();
+
+        assertArrayEquals(receipt, got.toByteArray());
+        List<Integer> chunks = PrinterEnd.claimed.get().transfers;
+        assertTrue(receipt.length > 1024);
+        for (int i = 0; i < chunks.size(); i++) {
+            assertEquals(i < chunks.size() - 1 ? 512 : receipt.length - 512 * i, (int) chunks.get(i));
+        }
     }
 
     @Test
