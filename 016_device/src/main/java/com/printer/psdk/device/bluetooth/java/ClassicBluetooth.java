@@ -66,6 +66,7 @@ public class ClassicBluetooth {
             localDevice = LocalDevice.getLocalDevice();
         } catch (BluetoothStateException e) {
             e.printStackTrace();
+            return;
         }
 
         discoveryAgent = localDevice.getDiscoveryAgent();

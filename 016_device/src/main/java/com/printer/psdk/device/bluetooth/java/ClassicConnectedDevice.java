@@ -15,7 +15,7 @@ import javax.microedition.io.StreamConnection;
  * Stream link to one RemoteDevice that takes over the connection opened by
  * ClassicBluetooth.connect. After disconnect, write does nothing and read returns null.
  */
-public final class ClassicConnectedDevice extends ConnectedDevice {
+public final class ClassicConnectedDevice implements ConnectedDevice {
 
     private StreamConnection connection;
     private RemoteDevice device;

@@ -6,7 +6,7 @@ import com.printer.psdk.device.adapter.types.ConnectionState;
 
 import java.io.IOException;
 
-public class USBConnectedDevice extends ConnectedDevice {
+public class USBConnectedDevice implements ConnectedDevice {
 
     static {
         // A load failure makes class initialization fail, so no instance can be created.
