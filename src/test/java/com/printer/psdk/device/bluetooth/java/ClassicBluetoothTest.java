@@ -1,9 +1,14 @@
 package com.printer.psdk.device.bluetooth.java;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.printer.psdk.device.adapter.ConnectedDevice;
+import com.printer.psdk.tspl.GenericTSPL;
+import com.printer.psdk.tspl.TSPL;
+import com.printer.psdk.tspl.args.TPage;
+import com.printer.psdk.tspl.args.TText;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -119,6 +124,28 @@ public class ClassicBluetoothTest {
             }
         });
         return result.poll(40, TimeUnit.SECONDS);
+    }
+
+    @Test(timeout = 90000)
+    public void discoveredPrinterTakesATsplLabelAndAnswersItsStatusQuery() throws Exception {
+        assertTrue(discoveryCompleted);
+        Object connected = connect(found.get(printerAddress));
+        assertTrue(String.valueOf(connected), connected instanceof ClassicConnectedDevice);
+        ConnectedDevice device = (ConnectedDevice) connected;
+
+        GenericTSPL tspl = TSPL.generic(device);
+        assertTrue(tspl.page(TPage.builder().width(40).height(30).build()).cls()
+            .text(TText.builder().x(10).y(10).content("ABC").build()).print(1).write().isOk());
+        tspl.status().write();
+        assertArrayEquals(new byte[]{0}, tspl.read());
+
+        assertEquals("GOT SIZE 40 mm,30 mm", printerOut.readLine());
+        assertEquals("GOT CLS", printerOut.readLine());
+        assertTrue(printerOut.readLine().matches("GOT TEXT 10,10,.*\"ABC\""));
+        assertEquals("GOT PRINT 1,1", printerOut.readLine());
+        assertEquals("GOT <ESC>!?", printerOut.readLine());
+        device.disconnect();
+        assertEquals("CLOSED", printerOut.readLine());
     }
 
     @Test
