@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.SystemClock;
 
+import com.printer.psdk.device.bluetooth.classic.Connection;
 import com.qr.printer.QRSDK;
 
 import java.io.IOException;

@@ -16,6 +16,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.printer.psdk.device.bluetooth.classic.Connection;
+import com.printer.psdk.device.bluetooth.classic.DiscoveryListen;
+
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

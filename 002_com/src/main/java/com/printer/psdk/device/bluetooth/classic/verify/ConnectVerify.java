@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.printer.psdk.device.adapter.ReadOptions;
 import com.printer.psdk.device.adapter.types.ConnectionState;
+import com.printer.psdk.device.bluetooth.classic.Connection;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -33,29 +34,30 @@ public final class ConnectVerify extends Connection {
     }
 
     @Override
-    public void connect(UUID uuid) {
+    public boolean connect(UUID uuid) {
 
         // Only devices whose name contains the given model string are accepted; others fail before
         // any socket is made.
         if (device.getName() == null || device.getName().contains("LTK-130B") == false) {
             connectListen.onConnectFail("Name error.", null);
-            return;
+            return false;
         }
         if (socketConnection != null && socketConnection.isConnected()) {
             if (connectListen != null) {
                 connectListen.onConnectFail("Already connected.", null);
             }
-            return;
+            return false;
         }
 
         // Unlike the manager's helper, this returns true when permission is granted.
         if (!hasConnectPermission(btManager.getContext())) {
             connectListen.onConnectFail("Lack connect permission.", null);
-            return;
+            return false;
         }
 
         // Creating the socket connection starts the connect right away.
         socketConnection = new CheckSocketConnection(this, btManager, device, uuid, connectListen);
+        return isConnected();
     }
 
     protected boolean hasConnectPermission(Context context) {
