@@ -25,8 +25,7 @@ import com.printer.psdk.cpcl.mark.CorrectLevel;
 import com.printer.psdk.cpcl.mark.Font;
 import com.printer.psdk.cpcl.mark.Rotation;
 import com.printer.psdk.device.adapter.ConnectedDevice;
-import com.printer.psdk.device.adapter.ReadOptions;
-import com.printer.psdk.device.adapter.types.ConnectionState;
+import com.printer.psdk.device.adapter.RecordingPrinter;
 import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 import com.printer.psdk.frame.father.types.lifecycle.SimpleCheck;
 
@@ -37,37 +36,23 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.Deque;
 import java.util.zip.Inflater;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CPCLTest {
 
-    /** The printer: keeps what is written, answers reads from its replies. */
-    static class RecordingDevice implements ConnectedDevice {
-        final ByteArrayOutputStream written = new ByteArrayOutputStream();
-        final Deque<byte[]> replies = new ArrayDeque<>();
-        boolean disconnected;
-
-        public String deviceName() { return "printer"; }
-        public ConnectionState connectionState() { return ConnectionState.CONNECTED; }
-        public void write(byte[] binary) { written.write(binary, 0, binary.length); }
-        public byte[] read(ReadOptions options) { return replies.isEmpty() ? new byte[0] : replies.poll(); }
-        public void disconnect() { disconnected = true; }
-
-        byte[] take() {
-            byte[] bytes = written.toByteArray();
-            written.reset();
-            return bytes;
-        }
+    /** What the printer got since the last call. */
+    private static byte[] take(RecordingPrinter device) {
+        byte[] bytes = device.written.toByteArray();
+        device.written.reset();
+        return bytes;
     }
 
     @Test
     public void labelIsSentAsCpclText() {
-        RecordingDevice device = new RecordingDevice();
+        RecordingPrinter device = new RecordingPrinter();
         GenericCPCL cpcl = CPCL.generic(device);
         cpcl.page(CPage.builder().width(576).height(400).build())
                 .mag(CMag.builder().font(Font.TSS24_MAX1).build());
@@ -98,7 +83,7 @@ public class CPCLTest {
                 + "SETQRVER 1\nBARCODE QR 300 300 M 2 U 4\nMA,hello\nENDQR\r\n"
                 + "LINE 0 0 576 0 2\r\nLPLINE 0 10 576 10 1\r\n"
                 + "BOX 10 10 575 380 3\r\nWAT 50\r\nFORM\r\nPRINT\r\n";
-        assertEquals(expected, new String(device.take(), StandardCharsets.UTF_8));
+        assertEquals(expected, new String(take(device), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -113,13 +98,13 @@ public class CPCLTest {
         for (int row = 0; row < 10; row++) raster[row * 3] = (byte) 0xFF;
 
         // the image command ends its data with a line end, and the arg adds its own
-        RecordingDevice device = new RecordingDevice();
+        RecordingPrinter device = new RecordingPrinter();
         GenericCPCL cpcl = CPCL.generic(device);
         cpcl.image(CImage.builder().startX(5).startY(6).image(png.toByteArray()).build()).write();
-        assertArrayEquals(concat("CG 3 10 5 6 ".getBytes(), raster, "\r\n\r\n".getBytes()), device.take());
+        assertArrayEquals(concat("CG 3 10 5 6 ".getBytes(), raster, "\r\n\r\n".getBytes()), take(device));
 
         cpcl.image(CImage.builder().image(png.toByteArray()).compress(true).build()).write();
-        byte[] sent = device.take();
+        byte[] sent = take(device);
         String[] fields = new String(sent, StandardCharsets.ISO_8859_1).split(" ", 7);
         assertEquals("ZG 3 10 0 0", String.join(" ", Arrays.copyOf(fields, 5)));
         int length = Integer.parseInt(fields[5]);
@@ -131,23 +116,23 @@ public class CPCLTest {
         byte[] scaled = new byte[100];
         for (int row = 0; row < 20; row++) scaled[row * 5] = scaled[row * 5 + 1] = (byte) 0xFF;
         cpcl.image(CImage.builder().image(png.toByteArray()).width(40).height(20).build()).write();
-        assertArrayEquals(concat("CG 5 20 0 0 ".getBytes(), scaled, "\r\n\r\n".getBytes()), device.take());
+        assertArrayEquals(concat("CG 5 20 0 0 ".getBytes(), scaled, "\r\n\r\n".getBytes()), take(device));
         cpcl.imagezg(CImagezg.builder().image(png.toByteArray()).width(40).height(20).build()).write();
-        assertArrayEquals(concat("ZG 5 20 0 0 100 ".getBytes(), scaled, "\r\n\r\n".getBytes()), device.take());
+        assertArrayEquals(concat("ZG 5 20 0 0 100 ".getBytes(), scaled, "\r\n\r\n".getBytes()), take(device));
     }
 
     @Test
     public void queriesAreWrittenAndRepliesRead() throws Exception {
-        RecordingDevice device = new RecordingDevice();
+        RecordingPrinter device = new RecordingPrinter();
         GenericCPCL cpcl = CPCL.generic(device);
         device.replies.add(new byte[]{0x00});
         cpcl.status().write();
-        assertArrayEquals(new byte[]{0x10, 0x04, 0x05, '\r', '\n'}, device.take());
+        assertArrayEquals(new byte[]{0x10, 0x04, 0x05, '\r', '\n'}, take(device));
         assertArrayEquals(new byte[]{0x00}, cpcl.read());
 
         device.replies.add("SN0042".getBytes());
         cpcl.sn().write();
-        assertArrayEquals(new byte[]{0x10, (byte) 0xFF, (byte) 0xEF, (byte) 0xF2}, device.take());
+        assertArrayEquals(new byte[]{0x10, (byte) 0xFF, (byte) 0xEF, (byte) 0xF2}, take(device));
         assertEquals("SN0042", new String(cpcl.read()));
     }
 
@@ -159,7 +144,7 @@ public class CPCLTest {
         } catch (IllegalArgumentException e) {
             assertEquals("The connectedDevice is required", e.getMessage());
         }
-        RecordingDevice device = new RecordingDevice();
+        RecordingPrinter device = new RecordingPrinter();
         try {
             CPCL.generic(new Lifecycle(Lifecycle.builder().connectedDevice(device)) {
                 @Override

@@ -4,6 +4,7 @@ import com.printer.psdk.algorithm.android.image.AndroidGenericGrayBinaryImageAlg
 import com.printer.psdk.compatible.external.inkjet.CompatibleInkJet;
 import com.printer.psdk.compatible.external.qr285a.CompatibleQR285A;
 import com.printer.psdk.device.adapter.ConnectedDevice;
+import com.printer.psdk.device.adapter.RecordingPrinter;
 import com.printer.psdk.esc.args.EImage;
 import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 

@@ -4,9 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.printer.psdk.algorithm.android.image.AndroidGenericGrayBinaryImageAlgorithm;
-import com.printer.psdk.device.adapter.ConnectedDevice;
 import com.printer.psdk.device.adapter.ReadOptions;
-import com.printer.psdk.device.adapter.types.ConnectionState;
+import com.printer.psdk.device.adapter.RecordingPrinter;
 import com.printer.psdk.tspl.args.TBarCode;
 import com.printer.psdk.tspl.args.TBox;
 import com.printer.psdk.tspl.args.TDirection;
@@ -37,24 +36,11 @@ import static org.junit.Assert.assertTrue;
 public class TSPLTest {
 
     /** The printer: keeps every byte written, answers a read with the reply it was given. */
-    static class RecordingDevice implements ConnectedDevice {
-        final ByteArrayOutputStream written = new ByteArrayOutputStream();
-        byte[] reply = new byte[0];
+    private final RecordingPrinter device = new RecordingPrinter();
 
-        @Override public String deviceName() { return "TSPL-1"; }
-        @Override public ConnectionState connectionState() { return ConnectionState.CONNECTED; }
-        @Override public void write(byte[] binary) { written.write(binary, 0, binary.length); }
-        @Override public byte[] read(ReadOptions options) {
-            byte[] r = reply;
-            reply = new byte[0];
-            return r;
-        }
-        @Override public void disconnect() { }
-
-        String text() { return new String(written.toByteArray(), Charset.forName("GBK")); }
+    private static String text(RecordingPrinter device) {
+        return new String(device.written.toByteArray(), Charset.forName("GBK"));
     }
-
-    private final RecordingDevice device = new RecordingDevice();
     private final GenericTSPL tspl = TSPL.generic(device);
 
     @Test
@@ -77,7 +63,7 @@ public class TSPLTest {
                 + "BARCODE 10,60,\"128\",50,0,0,2,2,\"123456\"\r\n"
                 + "QRCODE 200,60,M,4,A,0,M2,S7,\"QR\"\r\n"
                 + "BOX 0,0,310,230,2\r\n"
-                + "PRINT 1,2\r\n", device.text());
+                + "PRINT 1,2\r\n", text(device));
     }
 
     @Test
@@ -121,12 +107,12 @@ public class TSPLTest {
                 .write();
         assertEquals("DENSITY 8\r\nSPEED 4\r\nREFERENCE 10,20\r\nOFFSET 3 mm\r\nSHIFT -2\r\n"
                 + "SET TEAR ON\r\nSET PEEL ON\r\nSET RIBBON ON\r\nSET CUTTER BATCH\r\n"
-                + "SET TEAR OFF\r\nSET PEEL OFF\r\nSET RIBBON OFF\r\nSET CUTTER OFF\r\n", device.text());
+                + "SET TEAR OFF\r\nSET PEEL OFF\r\nSET RIBBON OFF\r\nSET CUTTER OFF\r\n", text(device));
     }
 
     @Test
     public void writesAStateQueryAndReadsTheReply() throws Exception {
-        device.reply = "STATE NOPAPER\r\n".getBytes(StandardCharsets.US_ASCII);
+        device.replies.add("STATE NOPAPER\r\n".getBytes(StandardCharsets.US_ASCII));
         assertTrue(tspl.state().write().isOk());
         assertArrayEquals(new byte[]{0x10, (byte) 0xFF, 0x60, 0x01}, device.written.toByteArray());
         String reply = new String(tspl.read(ReadOptions.builder().timeout(1000).build()), StandardCharsets.US_ASCII);
@@ -154,13 +140,13 @@ public class TSPLTest {
 
         tspl.downloadFlash(3, bmp).write();
         // pixels inverted; the last pixel byte keeps its 4 pixel bits; row padding goes out as 0
-        assertEquals("DOWNLOAD 165,90,3,70,0,0,0," + header + "240,192,0,0,0,0,0,0,0\r\n", device.text());
+        assertEquals("DOWNLOAD 165,90,3,70,0,0,0," + header + "240,192,0,0,0,0,0,0,0\r\n", text(device));
 
         // palette 0 white: the pixel bytes go out as they are
         device.written.reset();
         bmp[54] = bmp[55] = bmp[56] = (byte) 0xFF;
         tspl.downloadFlash(3, bmp).write();
-        assertTrue(device.text().endsWith(",15,63,85,85,255,240,18,52,0\r\n"));
+        assertTrue(text(device).endsWith(",15,63,85,85,255,240,18,52,0\r\n"));
     }
 
     private static byte[] concat(byte[]... parts) {

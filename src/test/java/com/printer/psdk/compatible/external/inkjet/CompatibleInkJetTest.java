@@ -1,6 +1,6 @@
 package com.printer.psdk.compatible.external.inkjet;
 
-import com.printer.psdk.esc.RecordingPrinter;
+import com.printer.psdk.device.adapter.RecordingPrinter;
 import com.printer.psdk.imagep.android.AndroidSourceImage;
 import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 

@@ -1,7 +1,7 @@
 package com.printer.psdk.compatible.external.qr285a;
 
 import com.printer.psdk.algorithm.android.image.AndroidGenericGrayBinaryImageAlgorithm;
-import com.printer.psdk.esc.RecordingPrinter;
+import com.printer.psdk.device.adapter.RecordingPrinter;
 import com.printer.psdk.esc.args.EImage;
 import com.printer.psdk.frame.father.types.lifecycle.Lifecycle;
 

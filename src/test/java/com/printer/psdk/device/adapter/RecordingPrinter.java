@@ -1,10 +1,8 @@
-package com.printer.psdk.esc;
+package com.printer.psdk.device.adapter;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.printer.psdk.device.adapter.ConnectedDevice;
-import com.printer.psdk.device.adapter.ReadOptions;
 import com.printer.psdk.device.adapter.types.ConnectionState;
 
 import java.io.ByteArrayOutputStream;
@@ -15,12 +13,13 @@ import java.util.Deque;
 public class RecordingPrinter implements ConnectedDevice {
     public final ByteArrayOutputStream written = new ByteArrayOutputStream();
     public final Deque<byte[]> replies = new ArrayDeque<>();
+    public boolean disconnected;
 
     @Override public String deviceName() { return "recorder"; }
     @Override public ConnectionState connectionState() { return ConnectionState.CONNECTED; }
     @Override public void write(byte[] binary) { written.write(binary, 0, binary.length); }
     @Override public byte[] read(ReadOptions options) { return replies.isEmpty() ? new byte[0] : replies.poll(); }
-    @Override public void disconnect() { }
+    @Override public void disconnect() { disconnected = true; }
 
     /** 10 x 2 dots on white: dots 0-7 of row 0 and dot 9 of row 1 black, raster FF 00 00 40. */
     public static Bitmap bitmap() {
