@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.zip.Inflater;
@@ -83,7 +84,8 @@ public class CPCLTest {
                 + "SETQRVER 1\nBARCODE QR 300 300 M 2 U 4\nMA,hello\nENDQR\r\n"
                 + "LINE 0 0 576 0 2\r\nLPLINE 0 10 576 10 1\r\n"
                 + "BOX 10 10 575 380 3\r\nWAT 50\r\nFORM\r\nPRINT\r\n";
-        assertEquals(expected, new String(take(device), StandardCharsets.UTF_8));
+        // Chinese text goes out in GBK, the charset of the printer's GB fonts
+        assertArrayEquals(expected.getBytes(Charset.forName("GBK")), take(device));
     }
 
     @Test

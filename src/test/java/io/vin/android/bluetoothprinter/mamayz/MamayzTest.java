@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.lang.reflect.Field;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +80,7 @@ public class MamayzTest {
 
     /** Every drawing call of the protocol, then print or printAndFeed. */
     private static void drawLabel(IBluetoothPrinterProtocol printer, Recorder recorder, boolean feed) {
-        printer.drawText(10, 10, 0, 0, "plain", 24, 0, 0, 0);
+        printer.drawText(10, 10, 0, 0, "收货人 张三", 24, 0, 0, 0);
         printer.drawText(10, 40, 0, 0, "bold", 24, 1, 0, 90);
         printer.drawText(10, 70, 0, 0, "white", 24, 0, 1, 0);
         printer.drawText(10, 100, 100, 60, "abcdefghijk", 24, 0, 0, 0);
@@ -106,6 +107,11 @@ public class MamayzTest {
         throw new AssertionError(new String(printer.received(), StandardCharsets.ISO_8859_1));
     }
 
+    /** The GBK bytes of the text, one char each, as received() shows them. */
+    private static String gbk(String text) {
+        return new String(text.getBytes(Charset.forName("GBK")), StandardCharsets.ISO_8859_1);
+    }
+
     private static String lines(String... lines) {
         return String.join("\r\n", lines) + "\r\n";
     }
@@ -117,7 +123,7 @@ public class MamayzTest {
         drawLabel(mamayz, connect(mamayz), false);
         // bold and underline stay as pushed: each TEXT states them again
         assertEquals(lines("! 0 200 200 240 1", "PAGE-WIDTH 400",
-                "SETBOLD 0", "UNDERLINE OFF", "SETMAG 1 1", "SETBOLD 0", "UNDERLINE OFF", "TEXT 24 0 10 10 plain",
+                "SETBOLD 0", "UNDERLINE OFF", "SETMAG 1 1", "SETBOLD 0", "UNDERLINE OFF", "TEXT 24 0 10 10 " + gbk("收货人 张三"),
                 "SETBOLD 1", "SETBOLD 1", "UNDERLINE OFF", "TEXT90 24 0 10 40 bold",
                 "SETBOLD 0", "SETBOLD 0", "UNDERLINE OFF", "TEXT 24 0 10 70 white", "INVERSE-LINE 10 70 70 70 24",
                 "SETBOLD 0", "UNDERLINE OFF", "TEXT 24 0 10 100 abcdefghi",
@@ -136,7 +142,7 @@ public class MamayzTest {
         drawLabel(mamayz, connect(mamayz), true);
         assertEquals(lines("SIZE 400 mm,240 mm", "DIRECTION 0,0", "GAP 2 mm,0 mm", "SET CUTTER BATCH", "SPEED 6",
                 "DENSITY 6", "CLS",
-                "TEXT 10,10,\"TSS24.BF2\",0,1,1,\"plain\"",
+                "TEXT 10,10,\"TSS24.BF2\",0,1,1,\"" + gbk("收货人 张三") + "\"",
                 "TEXT 10,40,\"TSS24.BF2\",90,1,1,B1,\"bold\"",
                 "TEXT 10,70,\"TSS24.BF2\",0,1,1,\"white\"", "REVERSE 10,70,60,24",
                 "TEXT 10,100,\"TSS24.BF2\",0,1,1,\"abcdefghi\"", "TEXT 10,126,\"TSS24.BF2\",0,1,1,\"jk\"",

@@ -1,7 +1,6 @@
 package com.printer.psdk.frame.father.types;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -12,7 +11,7 @@ public final class PsdkConst {
 
     public static final List<String> DEF_AUTHORS = Collections.unmodifiableList(Collections.singletonList("psdk"));
 
-    public static final Charset DEF_CHARSET = StandardCharsets.UTF_8;
+    public static final Charset DEF_CHARSET = Charset.forName("GBK");
 
     public static final boolean DEF_ENABLED_NEWLINE = true;
 
