@@ -112,9 +112,7 @@ public class CImage extends BasicCPCLArg<CImage> {
         if (bitmap == null) {
             return this.image;
         }
-        int width = this.width > 0 ? this.width : bitmap.getWidth();
-        int height = this.height > 0 ? this.height : bitmap.getHeight();
-        return AndroidGenericGrayBinaryImageAlgorithm.bitmap2Bytes(Bitmap.createScaledBitmap(bitmap, width, height, true));
+        return AndroidGenericGrayBinaryImageAlgorithm.bitmap2Bytes(AndroidGenericGrayBinaryImageAlgorithm.scale(bitmap, this.width, this.height));
     }
 
     /**

@@ -24,11 +24,7 @@ public class AndroidGenericGrayBinaryImageAlgorithm extends AbstractGenericGrayB
         // is scaled to them; a size of 0 keeps the decoded one.
         AndroidImageAlgorithmTypes.GrayBinaryImageConfig special = input.getSpecial();
         if (special != null) {
-            int width = special.getWidth() > 0 ? special.getWidth() : image.getWidth();
-            int height = special.getHeight() > 0 ? special.getHeight() : image.getHeight();
-            if (width != image.getWidth() || height != image.getHeight()) {
-                image = Bitmap.createScaledBitmap(image, width, height, true);
-            }
+            image = scale(image, special.getWidth(), special.getHeight());
         }
         return new _AndroidGrayBinaryImage(image);
     }
@@ -39,6 +35,15 @@ public class AndroidGenericGrayBinaryImageAlgorithm extends AbstractGenericGrayB
      */
     public static Bitmap convertCompressedByteArrayToBitmap(byte[] src) {
         return BitmapFactory.decodeByteArray(src, 0, src.length);
+    }
+
+    /**
+     * The image at the given width and height; a size of 0 or less keeps the image's own.
+     */
+    public static Bitmap scale(Bitmap image, int width, int height) {
+        int w = width > 0 ? width : image.getWidth();
+        int h = height > 0 ? height : image.getHeight();
+        return w == image.getWidth() && h == image.getHeight() ? image : Bitmap.createScaledBitmap(image, w, h, true);
     }
 
     /**
