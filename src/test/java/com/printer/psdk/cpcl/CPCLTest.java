@@ -1,5 +1,6 @@
 package com.printer.psdk.cpcl;
 
+import static com.printer.psdk.device.adapter.RecordingPrinter.concat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -159,12 +160,6 @@ public class CPCLTest {
             assertEquals("The device is disconnected", e.getMessage());
             assertTrue(device.disconnected);
         }
-    }
-
-    private static byte[] concat(byte[]... parts) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] part : parts) out.write(part, 0, part.length);
-        return out.toByteArray();
     }
 
     private static byte[] inflate(byte[] data) throws Exception {

@@ -13,10 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.zip.Inflater;
 
+import static com.printer.psdk.device.adapter.RecordingPrinter.concat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,12 +27,6 @@ import static org.junit.Assert.fail;
 public class ESCTest {
 
     private static final byte[] CRLF = {0x0D, 0x0A};
-
-    private static byte[] join(byte[]... parts) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] part : parts) out.write(part, 0, part.length);
-        return out.toByteArray();
-    }
 
     @Test
     public void printsReceiptWithAlignmentFeedImagesAndCut() throws Exception {
@@ -47,7 +41,7 @@ public class ESCTest {
                 .cut()
                 .write().isOk());
 
-        byte[] plain = join(new byte[]{0x1B, 0x61, 1}, CRLF, new byte[]{0x1B, 0x4A, 24}, CRLF,
+        byte[] plain = concat(new byte[]{0x1B, 0x61, 1}, CRLF, new byte[]{0x1B, 0x4A, 24}, CRLF,
                 new byte[]{0x1D, 0x76, 0x30, 0, 2, 0, 2, 0}, RecordingPrinter.RASTER, CRLF);
         byte[] sent = printer.written.toByteArray();
         assertArrayEquals(plain, Arrays.copyOf(sent, plain.length));
@@ -61,7 +55,7 @@ public class ESCTest {
         byte[] raster = new byte[16];
         assertEquals(4, inflater.inflate(raster));
         assertArrayEquals(RecordingPrinter.RASTER, Arrays.copyOf(raster, 4));
-        assertArrayEquals(join(CRLF, new byte[]{0x1D, 0x56, 0}, CRLF), Arrays.copyOfRange(rest, 10 + length, rest.length));
+        assertArrayEquals(concat(CRLF, new byte[]{0x1D, 0x56, 0}, CRLF), Arrays.copyOfRange(rest, 10 + length, rest.length));
     }
 
     @Test

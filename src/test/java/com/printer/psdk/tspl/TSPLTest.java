@@ -21,12 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.zip.Inflater;
 
+import static com.printer.psdk.device.adapter.RecordingPrinter.concat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -147,11 +147,5 @@ public class TSPLTest {
         bmp[54] = bmp[55] = bmp[56] = (byte) 0xFF;
         tspl.downloadFlash(3, bmp).write();
         assertTrue(text(device).endsWith(",15,63,85,85,255,240,18,52,0\r\n"));
-    }
-
-    private static byte[] concat(byte[]... parts) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (byte[] part : parts) out.write(part, 0, part.length);
-        return out.toByteArray();
     }
 }

@@ -31,4 +31,11 @@ public class RecordingPrinter implements ConnectedDevice {
     }
 
     public static final byte[] RASTER = {(byte) 0xFF, 0, 0, 0x40};
+
+    /** The parts one after another. */
+    public static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part, 0, part.length);
+        return out.toByteArray();
+    }
 }
