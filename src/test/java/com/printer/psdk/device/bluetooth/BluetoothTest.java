@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,5 +34,19 @@ public class BluetoothTest {
         Connection connection = bluetooth.createConnectionClassic(device, recorder);
         assertTrue(connection.connect(null));
         ClassicConnectionTest.printAndRelease(connection, recorder, printer);
+    }
+
+    @Test
+    public void classicConnectionWithoutAListenerConnectsAndReleases() throws Exception {
+        ClassicBluetoothTest.resetSingleton();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Bluetooth bluetooth = Bluetooth.getInstance();
+        bluetooth.initialize(RuntimeEnvironment.getApplication());
+        Connection connection = bluetooth.createConnectionClassic(RuntimeEnvironment.getApplication()
+                .getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("00:11:22:33:44:78"), null);
+
+        assertTrue(connection.connect(null));
+        connection.release();
+        assertFalse(connection.connect(null));
     }
 }

@@ -90,4 +90,15 @@ public class ClassicBluetoothTest {
         assertEquals(List.of("state 12", "error 1", "error 0", "error 3", "error 4", "start",
                 "00:11:22:33:44:55 -58", "stop", "state 10"), events);
     }
+
+    @Test
+    public void theStateListenerHearsTheAdapterWithoutADiscoveryListener() {
+        ClassicBluetooth bluetooth = ClassicBluetooth.getInstance();
+        bluetooth.initialize(app);
+        bluetooth.setBluetoothStateListener(state -> events.add("state " + state));
+        shadowOf(adapter).setEnabled(true);
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+
+        assertEquals(List.of("state 12"), events);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.printer.psdk.device.adapter.ConnectedDevice;
+import com.printer.psdk.device.adapter.types.ConnectionState;
 import com.printer.psdk.tspl.GenericTSPL;
 import com.printer.psdk.tspl.TSPL;
 import com.printer.psdk.tspl.args.TPage;
@@ -145,6 +146,7 @@ public class ClassicBluetoothTest {
         assertEquals("GOT PRINT 1,1", printerOut.readLine());
         assertEquals("GOT <ESC>!?", printerOut.readLine());
         device.disconnect();
+        assertEquals(ConnectionState.DISCONNECTED, device.connectionState());
         assertEquals("CLOSED", printerOut.readLine());
     }
 

@@ -20,7 +20,7 @@ public final class ConnectionImplClassic extends Connection {
     private final Bluetooth btManager;
     private final BluetoothAdapter bluetoothAdapter;
     private final BluetoothDevice device;
-    private int state = 0;
+    private volatile int state = 0;
     private SocketConnection socketConnection;
     private final ConnectListener connectListener;
 
@@ -59,24 +59,27 @@ public final class ConnectionImplClassic extends Connection {
     @SuppressLint("MissingPermission")
     @Override
     public boolean connect(UUID uuid) {
-        // With a null listener, the released and already-connected branches fall through to
-        // socketConnection.connect(), which after release throws on the nulled socketConnection.
+        // The listener is optional: without one, each refusal still returns false.
         if (isReleased) {
             if (null != connectListener) {
                 connectListener.onConnectFail("Already released.", null);
-                return false;
             }
+            return false;
         } else if (null != socketConnection && socketConnection.isConnected()) {
             if (null != connectListener) {
                 connectListener.onConnectFail("Already connected.", null);
-                return false;
             }
+            return false;
         } else {
             if (!hasConnectPermission(btManager.getContext())) {
-                // Called without a null check, unlike the other branches, so a null listener
-                // throws here.
-                connectListener.onConnectFail("Lack connect permission.", null);
+                if (null != connectListener) {
+                    connectListener.onConnectFail("Lack connect permission.", null);
+                }
                 return false;
+            }
+            // An attempt still connecting is closed, not left open behind the new one.
+            if (null != socketConnection) {
+                socketConnection.close();
             }
             socketConnection = new SocketConnection(this, btManager, device, uuid, connectListener);
         }
@@ -139,7 +142,9 @@ public final class ConnectionImplClassic extends Connection {
             setState(3);
         }
         this.state = state;
-        connectListener.onConnectionStateChanged(device, state);
+        if (null != connectListener) {
+            connectListener.onConnectionStateChanged(device, state);
+        }
     }
 
     @SuppressLint("MissingPermission")

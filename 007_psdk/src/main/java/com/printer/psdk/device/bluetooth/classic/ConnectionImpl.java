@@ -20,7 +20,7 @@ public class ConnectionImpl extends Connection {
     /**
      * Starts at 0, which is STATE_DISCONNECTED.
      */
-    private int state = 0;
+    private volatile int state = 0;
     private boolean isReleased;
     private ConnectListener connectListen;
 
@@ -53,10 +53,13 @@ public class ConnectionImpl extends Connection {
             }
         } else if (this.socketConnection == null || !this.socketConnection.isConnected()) {
             if (hasConnectPermission(btManager.getContext())) {
+                // An attempt still connecting is closed, not left open behind the new one.
+                if (this.socketConnection != null) {
+                    this.socketConnection.close();
+                }
                 this.socketConnection = new SocketConnection(this, this.btManager, this.device, uuid, this.connectListen);
                 return this.socketConnection.connect();
-            } else {
-                // Unlike the other branches, this one does not null-check the listener.
+            } else if (this.connectListen != null) {
                 this.connectListen.onConnectFail("Lack connect permission.", null);
             }
         } else if (this.connectListen != null) {
@@ -113,7 +116,9 @@ public class ConnectionImpl extends Connection {
         }
 
         this.state = state;
-        this.connectListen.onConnectionStateChanged(this.device, state);
+        if (this.connectListen != null) {
+            this.connectListen.onConnectionStateChanged(this.device, state);
+        }
     }
 
     @Override

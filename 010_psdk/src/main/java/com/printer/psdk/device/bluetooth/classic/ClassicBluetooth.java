@@ -144,21 +144,22 @@ public class ClassicBluetooth {
             }
             BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             /*
-             * 未设置发现监听器时不处理广播
+             * 未设置发现监听器时不回调发现事件
              */
-            // With no discovery listener, every action is dropped, including adapter state and
-            // bond changes, even if a state listener is set.
-            if (discoveryListen == null) {
-                return;
-            }
+            // Adapter state, bond changes and the discovery flag are handled with or without a
+            // discovery listener.
             switch (action) {
                 case BluetoothAdapter.ACTION_DISCOVERY_STARTED:
                     isDiscovering = true;
-                    discoveryListen.onDiscoveryStart();
+                    if (discoveryListen != null) {
+                        discoveryListen.onDiscoveryStart();
+                    }
                     break;
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
                     isDiscovering = false;
-                    discoveryListen.onDiscoveryStop();
+                    if (discoveryListen != null) {
+                        discoveryListen.onDiscoveryStop();
+                    }
                     break;
                 /*
                  * 获取蓝牙状态
@@ -179,7 +180,7 @@ public class ClassicBluetooth {
                     }
                     break;
                 case BluetoothDevice.ACTION_FOUND:
-                    if (bluetoothDevice != null) {
+                    if (bluetoothDevice != null && discoveryListen != null) {
                         // Fallback RSSI when the intent carries no extras.
                         // Lower than any real RSSI reading, so listeners can treat it as "no
                         // signal known".

@@ -30,7 +30,7 @@ public class ClassicBluetooth {
     private DiscoveryAgent discoveryAgent;
     private JDiscoveryListen jDiscoveryListen;
     private DiscoveryListener discoveryListener;
-    private boolean isDiscovering;
+    private volatile boolean isDiscovering;
 
     /**
      * Double-checked locking. The volatile field lets threads that skip the lock see a fully
@@ -92,7 +92,7 @@ public class ClassicBluetooth {
      * 0 waits without limit. A negative value makes wait throw, and that is reported through
      * onDiscoveryError.
      */
-    public void startDiscovery(int timeout) {
+    public synchronized void startDiscovery(int timeout) {
         // A call while a scan is running is ignored, not queued.
         if (isDiscovering) {
             return;
@@ -225,8 +225,10 @@ public class ClassicBluetooth {
 
                     };
 
-                    discoveryAgent.searchServices(attrIDs, uuidSet, device, listener);
                     synchronized (serviceSearchCompletedEvent) {
+                        // Started under the lock, so a search that completes at once cannot notify
+                        // before the wait has begun.
+                        discoveryAgent.searchServices(attrIDs, uuidSet, device, listener);
                         // Waits at most 30 s. If no record arrived by then, the null check below
                         // reports failure.
                         serviceSearchCompletedEvent.wait(30000);

@@ -24,18 +24,19 @@ public final class ClassicConnectedDevice implements ConnectedDevice {
     private boolean isConnected;
     private Thread listenThread;
 
-    public ClassicConnectedDevice(RemoteDevice device, StreamConnection connection) {
+    public ClassicConnectedDevice(RemoteDevice device, StreamConnection connection) throws IOException {
         this.device = device;
         this.connection = connection;
         this.isConnected = true;
 
-        // If opening a stream fails, that field stays null: write becomes a no-op and read returns
-        // null.
+        // If opening a stream fails, what was opened is closed and the failure goes to the caller,
+        // which reports a failed connect.
         try {
             this.outputStream = connection.openOutputStream();
             this.inputStream = connection.openInputStream();
         } catch (IOException e) {
-            e.printStackTrace();
+            disconnect();
+            throw e;
         }
 
     }
@@ -88,25 +89,28 @@ public final class ClassicConnectedDevice implements ConnectedDevice {
 
     @Override
     public void disconnect() throws IOException {
+        isConnected = false;
         // The streams and connection close before the probe is interrupted, so a probe blocked in
-        // read() ends with an IOException.
-        if (outputStream != null){
-            outputStream.close();
-            outputStream = null;
-        }
+        // read() ends with an IOException. A failing output stream close still closes the rest.
+        try {
+            if (outputStream != null){
+                outputStream.close();
+                outputStream = null;
+            }
+        } finally {
+            if(inputStream != null){
+                inputStream.close();
+                inputStream = null;
+            }
 
-        if(inputStream != null){
-            inputStream.close();
-            inputStream = null;
-        }
-
-        if (connection != null) {
-            connection.close();
-            connection = null;
-        }
-        if(listenThread != null){
-            listenThread.interrupt();
-            listenThread = null;
+            if (connection != null) {
+                connection.close();
+                connection = null;
+            }
+            if(listenThread != null){
+                listenThread.interrupt();
+                listenThread = null;
+            }
         }
     }
 

@@ -160,4 +160,17 @@ public class ClassicBluetoothVerifyTest {
 
         assertEquals(List.of("state 2", "state 3"), events);
     }
+
+    @Test
+    public void anAdapterStateChangeWithoutAStateListenerIsTakenQuietly() {
+        shadowOf(adapter).setEnabled(true);
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+    }
+
+    @Test
+    public void discoveryBroadcastsWithoutADiscoveryListenerAreTakenQuietly() {
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device("LTK-130B")));
+        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+    }
 }

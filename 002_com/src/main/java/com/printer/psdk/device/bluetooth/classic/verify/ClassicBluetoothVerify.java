@@ -105,9 +105,9 @@ public class ClassicBluetoothVerify {
             switch (action) {
                 case BluetoothAdapter.ACTION_STATE_CHANGED: {
                     if (bluetoothAdapter != null) {
-                        // The state listener must be set before the adapter changes state, or this
-                        // throws.
-                        bluetoothStateListen.onBluetoothAdapterStateChanged(bluetoothAdapter.getState());
+                        if (bluetoothStateListen != null) {
+                            bluetoothStateListen.onBluetoothAdapterStateChanged(bluetoothAdapter.getState());
+                        }
 
                         // Turning Bluetooth off ends any scan without a finished broadcast, so the
                         // flag is cleared here.
@@ -118,18 +118,21 @@ public class ClassicBluetoothVerify {
                 break;
                 case BluetoothAdapter.ACTION_DISCOVERY_STARTED: {
                     isDiscovering = true;
-                    // A discovery listener must be set before scanning, since these callbacks do
-                    // not check for null.
-                    discoveryListen.onDiscoveryStart();
+                    // Another app's scan sends these too, so a missing discovery listener is skipped.
+                    if (discoveryListen != null) {
+                        discoveryListen.onDiscoveryStart();
+                    }
                 }
                 break;
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED: {
                     isDiscovering = false;
-                    discoveryListen.onDiscoveryStop();
+                    if (discoveryListen != null) {
+                        discoveryListen.onDiscoveryStop();
+                    }
                 }
                 break;
                 case BluetoothDevice.ACTION_FOUND: {
-                    if (device != null) {
+                    if (device != null && discoveryListen != null) {
                         // -120 is used when the broadcast carries no extras.
                         int rssi = -120;
                         Bundle bundle = intent.getExtras();
