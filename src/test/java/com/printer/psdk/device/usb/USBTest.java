@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
@@ -24,6 +25,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,6 +34,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.printer.psdk.device.adapter.ReadOptions;
 import com.printer.psdk.esc.ESC;
 import com.printer.psdk.esc.GenericESC;
 import com.printer.psdk.esc.args.EImage;
@@ -44,22 +47,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = USBTest.PrinterEnd.class)
+@Config(shadows = {USBTest.PrinterEnd.class, USBTest.PrinterPacket.class})
 public class USBTest {
 
-    /** The connection the link claims; records the size of each bulk transfer the printer gets. */
+    /** The connection the link claims; records the size of each bulk transfer the printer gets, waits for its replies. */
     @Implements(UsbDeviceConnection.class)
     public static class PrinterEnd extends ShadowUsbDeviceConnection {
         static volatile CompletableFuture<PrinterEnd> claimed;
@@ -77,6 +85,64 @@ public class USBTest {
             transfers.add(length);
             return super.bulkTransfer(endpoint, buffer, length, timeout);
         }
+
+        @Implementation
+        protected UsbRequest requestWait() {
+            return PrinterPacket.complete(Long.MAX_VALUE);
+        }
+
+        @Implementation
+        protected UsbRequest requestWait(long timeout) throws TimeoutException {
+            UsbRequest done = PrinterPacket.complete(timeout);
+            if (done == null) {
+                throw new TimeoutException(); // the printer did not answer
+            }
+            return done;
+        }
+    }
+
+    /** The printer's IN side: the queued request gets the next packet the printer sends, short or full. */
+    @Implements(UsbRequest.class)
+    public static class PrinterPacket {
+        static final BlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
+        static volatile PrinterPacket queued;
+        @RealObject UsbRequest request;
+        ByteBuffer buffer;
+
+        @Implementation
+        protected boolean initialize(UsbDeviceConnection connection, UsbEndpoint endpoint) {
+            return true;
+        }
+
+        @Implementation
+        protected boolean queue(ByteBuffer buffer, int length) {
+            this.buffer = buffer;
+            queued = this;
+            return true;
+        }
+
+        @Implementation
+        protected boolean cancel() {
+            return sent.add(new byte[0]); // the cancelled request completes empty
+        }
+
+        @Implementation
+        protected void close() {
+        }
+
+        /** The queued request, filled with the next packet sent; null if none comes in time. */
+        static UsbRequest complete(long timeout) {
+            try {
+                byte[] packet = sent.poll(timeout, TimeUnit.MILLISECONDS);
+                if (packet == null) {
+                    return null;
+                }
+                queued.buffer.put(packet);
+                return queued.request;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private final List<Integer> events = new ArrayList<>();
@@ -86,6 +152,7 @@ public class USBTest {
     @Before
     public void setUp() {
         PrinterEnd.claimed = new CompletableFuture<>();
+        PrinterPacket.sent.clear();
         app = RuntimeEnvironment.getApplication();
         manager = (UsbManager) app.getSystemService(Context.USB_SERVICE);
     }
@@ -118,6 +185,16 @@ public class USBTest {
         when(device.getInterface(0)).thenReturn(intf);
         shadowOf(manager).addOrUpdateUsbDevice(device, permitted);
         return device;
+    }
+
+    /** The app's context with the given USB manager. */
+    private Context with(UsbManager watched) {
+        return new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return USB_SERVICE.equals(name) ? watched : super.getSystemService(name);
+            }
+        };
     }
 
     private void idle() {
@@ -157,15 +234,7 @@ public class USBTest {
                 while (got.size() < receipt.length) {
                     got.write(buffer, 0, in.read(buffer));
                 }
-                byte[] reply = Arrays.copyOf(new byte[]{'O', 'K'}, 64); // one short IN packet
-                for (; ; ) {
-                    try {
-                        end.writeIncomingData(reply);
-                        return;
-                    } catch (IllegalStateException notReadingYet) {
-                        Thread.sleep(10);
-                    }
-                }
+                PrinterPacket.sent.add(new byte[]{'O', 'K'}); // one short IN packet
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -188,14 +257,8 @@ public class USBTest {
     public void openUsbWithoutPermissionAsksForItAndReturnsNull() {
         UsbDevice device = plug(2502, UsbConstants.USB_CLASS_PRINTER, false);
         UsbManager watched = spy(manager);
-        Context context = new ContextWrapper(app) {
-            @Override
-            public Object getSystemService(String name) {
-                return USB_SERVICE.equals(name) ? watched : super.getSystemService(name);
-            }
-        };
 
-        assertNull(usb(context).openUsb());
+        assertNull(usb(with(watched)).openUsb());
         verify(watched).requestPermission(any(UsbDevice.class), any());
         idle();
         assertTrue(events.isEmpty());
@@ -249,5 +312,57 @@ public class USBTest {
         printer.join();
 
         assertThrows(IOException.class, () -> link.write(new byte[]{0x1B, 0x40}));
+    }
+
+    @Test
+    public void hotPlugIsHeardAgainAfterPauseAndResume() {
+        USB usb = usb(app);
+        usb.register_USB();
+        usb.unregister_USB();
+        usb.register_USB();
+        app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        idle();
+        assertEquals(Arrays.asList(USB.ATTACHED), events);
+    }
+
+    @Test
+    public void linkWithoutPermissionNeitherWritesNorReads() throws IOException {
+        UsbDevice device = plug(2501, UsbConstants.USB_CLASS_PRINTER, true);
+        UsbManager watched = spy(manager);
+        USBConnectedDevice link = usb(with(watched)).openUsb();
+        doReturn(null).when(watched).openDevice(device); // Android's answer once the permission is gone
+
+        assertThrows(IOException.class, () -> link.write(new byte[]{0x1B, 0x40}));
+        assertEquals(0, link.read(ReadOptions.def()).length);
+    }
+
+    @Test
+    public void disconnectedLinkNeitherWritesNorReads() throws IOException {
+        plug(2501, UsbConstants.USB_CLASS_PRINTER, true);
+        USBConnectedDevice link = usb(app).openUsb();
+        link.disconnect();
+
+        assertThrows(IOException.class, () -> link.write(new byte[]{0x1B, 0x40}));
+        assertEquals(0, link.read(ReadOptions.def()).length);
+    }
+
+    @Test(timeout = 10_000)
+    public void zeroBytesOfTheReplyAreData() throws IOException {
+        plug(2501, UsbConstants.USB_CLASS_PRINTER, true);
+        USBConnectedDevice link = usb(app).openUsb();
+
+        PrinterPacket.sent.add(new byte[]{0}); // a one-byte status
+        assertArrayEquals(new byte[]{0}, link.read(ReadOptions.def()));
+        PrinterPacket.sent.add(new byte[64]); // a full packet ending in zero, then the rest
+        PrinterPacket.sent.add(new byte[]{7});
+        byte[] reply = new byte[65];
+        reply[64] = 7;
+        assertArrayEquals(reply, link.read(ReadOptions.def()));
+    }
+
+    @Test(timeout = 10_000)
+    public void printerThatNeverAnswersEndsTheReadEmpty() throws IOException {
+        plug(2501, UsbConstants.USB_CLASS_PRINTER, true);
+        assertEquals(0, usb(app).openUsb().read(ReadOptions.def()).length);
     }
 }

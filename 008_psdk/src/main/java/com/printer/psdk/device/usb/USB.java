@@ -18,6 +18,7 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.concurrent.TimeoutException;
 
 public class USB {
 
@@ -39,6 +40,7 @@ public class USB {
 	// USB permission broadcast action
 	public static final String ACTION_DEVICE_PERMISSION = "com.application.usbhost.USB_PERMISSION";
 	private Handler myHandler;
+	private boolean registered = false;
 
 
     private final static int VIDQR = 2501; //身份识别码
@@ -57,7 +59,10 @@ public class USB {
         this.myHandler = myHandler;
         this.context = context;
 		mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-		mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_DEVICE_PERMISSION), 0);
+		// Android 12+ refuses a PendingIntent without a mutability flag. Mutable, so the system can add
+		// the grant result, and bound to this app, as Android 14+ refuses a mutable implicit one.
+		mPermissionIntent = PendingIntent.getBroadcast(context, 0,
+				new Intent(ACTION_DEVICE_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
 	}
 
 
@@ -117,18 +122,18 @@ public class USB {
     }
 
 	/**
-	 * The open flag is cleared only when a connection existed; endpoints are always cleared.
+	 * The open flag and the endpoints are always cleared.
 	 * Safe to call repeatedly; interface release and close only run while a connection exists.
 	 */
 	// 关闭打印机端口
 	public void closeUsb() {
 		mUsbEndpointIn = null;
 		mUsbEndpointOut = null;
+		isOpen = false;
 		if (mUsbDeviceConnection != null) {
 			mUsbDeviceConnection.releaseInterface(mUsbInterface);
 			mUsbDeviceConnection.close();
 			mUsbDeviceConnection = null;
-			isOpen = false;
 		}
 	}
 
@@ -189,14 +194,15 @@ public class USB {
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
 		context.registerReceiver(mUsbReceiver, filter);
+		registered = true;
 	}
 
 	public void unregister_USB() {
-		if(mUsbReceiver!=null){
+		if(registered){
 			context.unregisterReceiver(mUsbReceiver);
-			// Set to null so a second unregister is skipped instead of throwing for an
-			// unregistered receiver.
-			mUsbReceiver =null;
+			// Cleared so a second unregister is skipped instead of throwing for an
+			// unregistered receiver; the receiver itself stays for the next register_USB.
+			registered =false;
 		}
 	}
 
@@ -220,7 +226,7 @@ public class USB {
 	/**
 	 * USB数据发送
 	 * Returns 1 once every chunk has gone out without a -1 result, and 0 on any failed
-	 * transfer or when no device was found.
+	 * transfer, when no device was found, or when it cannot be opened or has no OUT endpoint.
 	 */
 	@SuppressWarnings("deprecation")
 	public int send_usb(byte[] sendData) {
@@ -241,9 +247,14 @@ public class USB {
 				// and never opens a connection itself.
 				if (mUsbDeviceConnection == null) {
                     mPermissionIntent = PendingIntent
-                            .getBroadcast(context, 0, new Intent(ACTION_DEVICE_PERMISSION), 0);
+                            .getBroadcast(context, 0, new Intent(ACTION_DEVICE_PERMISSION).setPackage(context.getPackageName()),
+                            PendingIntent.FLAG_MUTABLE);
                     mUsbManager.requestPermission(currentDevice, mPermissionIntent);
                     mUsbDeviceConnection = mUsbManager.openDevice(currentDevice);
+                    // null while the permission is not granted (or the device is gone): nothing is sent
+                    if (mUsbDeviceConnection == null) {
+                        return 0;
+                    }
                     boolean ret = mUsbDeviceConnection.claimInterface(mUsbInterface, true);
 
                     Log.d(TAG, "send_usb  claimInterface ret: " + ret);
@@ -310,9 +321,9 @@ public class USB {
 
 				} else {
 					Log.e(TAG, "mUsbEndpointOut == null" + "需先获得usb权限");
+					// Nothing was sent, so this is a failure too.
+					return 0;
 				}
-				// Returns 1 even when no OUT endpoint exists and nothing was sent, so callers
-				// cannot tell that case from success by the result alone.
 				return 1;
 		} else {
 			Log.e(TAG, "未检测到打印机设备");
@@ -327,9 +338,14 @@ public class USB {
 
 		if (mUsbDeviceConnection == null) {
             mPermissionIntent = PendingIntent
-                    .getBroadcast(context, 0, new Intent(ACTION_DEVICE_PERMISSION), 0);
+                    .getBroadcast(context, 0, new Intent(ACTION_DEVICE_PERMISSION).setPackage(context.getPackageName()),
+                    PendingIntent.FLAG_MUTABLE);
             mUsbManager.requestPermission(currentDevice, mPermissionIntent);
             mUsbDeviceConnection = mUsbManager.openDevice(currentDevice);
+            // null while the permission is not granted (or the device is gone): nothing to read
+            if (mUsbDeviceConnection == null) {
+                return 0;
+            }
             mUsbDeviceConnection.claimInterface(mUsbInterface, true);
 
         }
@@ -337,7 +353,10 @@ public class USB {
         byte[] bytes;
 
         // Each read is one packet of the IN endpoint's maximum size; this requires a prior
-        // successful openUsb so the endpoint is set.
+        // successful openUsb so the endpoint is set (closeUsb clears it: nothing to read).
+        if (this.mUsbEndpointIn == null) {
+            return 0;
+        }
         int maxPacketSize = this.mUsbEndpointIn.getMaxPacketSize();
         boolean isOnce = true;
         int tempLength ;
@@ -348,20 +367,29 @@ public class USB {
 
             request.initialize(mUsbDeviceConnection, this.mUsbEndpointIn);
             request.queue(bb, maxPacketSize);
+            final UsbRequest done;
+            try {
+                // A printer that does not answer within 1500 ms (as long as a bulk write may take)
+                // ends the read with what came so far.
+                done = mUsbDeviceConnection.requestWait(1500);
+            } catch (TimeoutException e) {
+                // The cancelled request is reaped before it is closed, so a later read does not
+                // take it for its own.
+                if (request.cancel()) {
+                    mUsbDeviceConnection.requestWait();
+                    request.close();
+                }
+                return tempCount;
+            }
 			// requestWait returns whichever queued request completed; a different request counts
 			// as a failed read and returns 0.
-			if (mUsbDeviceConnection.requestWait() == request) {
+			if (done == request) {
 
 				bytes = bb.array();
-				tempLength = 0;
-				// 有效长度取到最后一个非零字节为止: trailing zero bytes are indistinguishable from
-				// padding, so data that really ends in zeros is trimmed.
-				for (int i = 0; i < maxPacketSize; i++) {
-					byte b = bytes[i];
-					if (b != 0) {
-						tempLength = i + 1;
-					}
-				}
+				// 有效长度: the bytes the packet really carried (the buffer position after the
+				// transfer), so zero bytes the printer sent count as data.
+				tempLength = bb.position();
+				request.close();
 
 				// A packet shorter than the maximum size marks the end of the response; a full
 				// packet means more data may follow.

@@ -2,8 +2,11 @@ package com.printer.psdk.device.usb.java;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.printer.psdk.device.adapter.ReadOptions;
+
+import java.io.IOException;
 
 import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
@@ -49,5 +52,12 @@ public class USBConnectedDeviceTest {
         } finally {
             Files.deleteIfExists(socket);
         }
+    }
+
+    @Test
+    public void writeWithNoPrinterFails() throws Exception {
+        Files.deleteIfExists(Path.of(System.getenv("AIYIN_PRINTER")));
+        byte[] query = "~!T\r\n".getBytes(StandardCharsets.US_ASCII);
+        assertThrows(IOException.class, () -> new USBConnectedDevice().write(query));
     }
 }

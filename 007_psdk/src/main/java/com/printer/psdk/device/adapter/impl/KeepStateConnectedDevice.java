@@ -5,6 +5,7 @@ import com.printer.psdk.device.adapter.ReadOptions;
 import com.printer.psdk.device.adapter.types.QueueConfig;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
@@ -59,9 +60,11 @@ public class KeepStateConnectedDevice extends BasedOtherConnectedDevice {
                 return bytes;
             }
             try {
-                // An interrupt is swallowed, so the loop ends only on data or timeout.
                 TimeUnit.MILLISECONDS.sleep(100);
-            } catch (InterruptedException ignore) {
+            } catch (InterruptedException e) {
+                // An interrupt cancels the read; the flag is set again for the caller.
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("Read interrupted");
             }
         }
     }

@@ -34,11 +34,13 @@ public class USBConnectedDevice implements ConnectedDevice {
     }
 
     @Override
-    public void write(byte[] binary) {
-        // Reopens the device before every write. The send result is discarded, and the timeout is
-        // fixed at 2000 ms.
+    public void write(byte[] binary) throws IOException {
+        // Reopens the device before every write; a failed send (no printer, or not all sent within
+        // the fixed 2000 ms) is an IOException.
         AiYinIO.Open_AiYinUsbDevice(null);
-        AiYinIO.SendCommand(binary,2000);
+        if (!AiYinIO.SendCommand(binary,2000)) {
+            throw new IOException("USB write failed");
+        }
     }
 
     @Override
