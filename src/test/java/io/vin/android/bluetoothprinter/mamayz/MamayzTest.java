@@ -35,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +154,19 @@ public class MamayzTest {
         printer.interrupt();
     }
 
+    @Test
+    public void tsplCodesTurnAsAsked() throws Exception {
+        SppPrinter printer = printer(request -> null);
+        CompatibleMamayzTspl mamayz = new CompatibleMamayzTspl(app);
+        Recorder recorder = connect(mamayz);
+        mamayz.drawBarCode(10, 150, 50, 2, "123456", 0, 270);
+        mamayz.drawQRCode(300, 150, "QR", 4, 1, 270);
+        mamayz.print(recorder);
+        assertTrue(received(printer, "PRINT 1,1\r\n").endsWith(lines("BARCODE 10,150,\"128\",50,0,270,2,2,\"123456\"",
+                "QRCODE 300,150,M,4,A,270,M2,S7,\"QR\"", "PRINT 1,1")));
+        printer.interrupt();
+    }
+
     /** The codes getPrinterStatus gives for the printer's replies to its status query, in turn. */
     private List<Integer> statuses(IBluetoothPrinterProtocol mamayz, byte[] query, byte[]... replies) throws Exception {
         Iterator<byte[]> next = Arrays.asList(replies).iterator();
@@ -167,9 +181,9 @@ public class MamayzTest {
 
     @Test
     public void statusRepliesBecomeCodes() throws Exception {
-        // ready, paper out, cover open
-        assertEquals(Arrays.asList(0, 2, 1), statuses(new CompatibleMamayz(app),
-                new byte[]{0x10, 0x04, 0x05, '\r', '\n'}, new byte[]{0}, new byte[]{0x01}, new byte[]{0x10}));
+        // ready, paper out, cover open, a one-byte status that starts like "OK"
+        assertEquals(Arrays.asList(0, 2, 1, 2), statuses(new CompatibleMamayz(app), new byte[]{0x10, 0x04, 0x05, '\r', '\n'},
+                new byte[]{0}, new byte[]{0x01}, new byte[]{0x10}, new byte[]{0x4F}));
         assertEquals(Arrays.asList(0, 2, 1), statuses(new CompatibleMamayzTspl(app),
                 new byte[]{0x10, (byte) 0xFF, 0x60, 0x01}, "STATE PAPER".getBytes(StandardCharsets.US_ASCII),
                 "STATE NOPAPER".getBytes(StandardCharsets.US_ASCII),

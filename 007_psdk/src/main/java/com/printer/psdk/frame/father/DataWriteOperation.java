@@ -76,8 +76,9 @@ class DataWriteOperation {
             //do callback
             final WriteControl control = this.doCallback(reporter, partBinary, currentTimes, totalTimes);
             // STOP from the callback ends the loop at once, even after a good write, and is marked
-            // as a control exit.
-            if (control == WriteControl.STOP) {
+            // as a control exit. The STOP that doCallback gives after a failed write is left to the
+            // not-ok branch below.
+            if (control == WriteControl.STOP && reporter.isOk()) {
                 parts.clear();
                 reporter.setControlExit(true);
                 return reporter;

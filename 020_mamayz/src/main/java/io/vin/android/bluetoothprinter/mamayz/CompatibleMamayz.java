@@ -494,7 +494,7 @@ public class CompatibleMamayz implements IBluetoothPrinterProtocol {
         }
         if (Rep[0] == 0) { // 正常
             return 0;
-        } else if (Rep[0] == 0x4F && Rep[1] == 0x4B) { // "OK"
+        } else if (Rep[0] == 0x4F && Rep.length > 1 && Rep[1] == 0x4B) { // "OK"
             return 0;
         } else if ((Rep[0] & 0x10) != 0) {
             return 1;

@@ -328,9 +328,11 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
     @Override
     public void drawBarCode(int startX, int startY, int height, int lineWidth, String text, int codeType, int orientation) {
         Rotation rotation;
-        // 90 and 270 both map to ROTATION_90. 180 and other values print unrotated.
-        if (orientation == 90 || orientation == 270) {
+        // 90 and 270 turn as given. 180 and other values print unrotated.
+        if (orientation == 90) {
             rotation = Rotation.ROTATION_90;
+        } else if (orientation == 270) {
+            rotation = Rotation.ROTATION_270;
         } else {
             rotation = Rotation.ROTATION_0;
         }
@@ -381,8 +383,10 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
     @Override
     public void drawQRCode(int startX, int startY, String text, int width, int level, int orientation) {
         Rotation rotation;
-        if (orientation == 90 || orientation == 270) {
+        if (orientation == 90) {
             rotation = Rotation.ROTATION_90;
+        } else if (orientation == 270) {
+            rotation = Rotation.ROTATION_270;
         } else {
             rotation = Rotation.ROTATION_0;
         }
@@ -447,7 +451,7 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
     public int getPrinterStatus() {
         GenericTSPL tspl1;
         tspl1 = tspl.state();
-        // A missing or timed-out reply gives 0, the same value as a ready printer.
+        // A missing or timed-out reply gives -1, as in the CPCL adapter.
         byte[] temp = safeWriteAndReadByte(tspl1);
         int status = printerStatus(temp);
         return status;
@@ -511,7 +515,7 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                 throw new IOException("写入数据失败", wroteReporter.getException());
             }
             // This blocks the calling thread for 100 ms and then for a read of up to 2000 ms. Any
-            // failure returns null, which printerStatus reports as 0.
+            // failure returns null, which printerStatus reports as -1.
             Thread.sleep(100);
             read_byte = tspl1.read(ReadOptions.builder().timeout(2000).build());
             return read_byte;
@@ -534,13 +538,13 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
 
 
     /**
-     * Parses the status reply: 1 = open, 2 = no paper, otherwise 0.
+     * Parses the status reply: 1 = open, 2 = no paper, -1 = no reply, otherwise 0.
      */
     public int printerStatus(byte[] Rep) {
         String state;
         int status = 0;
         if (Rep == null) {
-            return status;
+            return -1;
         }
         try {
             state = new String(Rep, "gb2312");

@@ -82,6 +82,8 @@ public class CompatibleXxy {
             connectCallback.onConnectFail("deviceName Error", null);
             return;
         }
+        // Only one printer is held, so an earlier connection is closed before it is replaced.
+        disconnect();
         connection = Bluetooth.getInstance().createConnectionClassic(device, new ConnectListener() {
             @Override
             public void onConnectSuccess(ConnectedDevice adapter) {

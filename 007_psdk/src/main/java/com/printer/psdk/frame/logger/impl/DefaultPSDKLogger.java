@@ -41,6 +41,9 @@ public class DefaultPSDKLogger implements IPSDKLogger {
         // means that index.
         Pattern pattern = Pattern.compile("\\{(?<ix>.*?)}");
         Matcher m = pattern.matcher(format);
+        // Each placeholder found is replaced in place, so braces inside a substituted value are
+        // never taken for a later placeholder.
+        StringBuffer out = new StringBuffer();
         int formatIx = 0;
         while (m.find()) {
             String ix = m.group("ix");
@@ -48,24 +51,23 @@ public class DefaultPSDKLogger implements IPSDKLogger {
                 // Sequential placeholders beyond the args become empty, e.g. "{} {}" with one arg
                 // gives "a ".
                 String value = formatIx >= args.length ? "" : String.valueOf(args[formatIx]);
-                // replaceFirst is safe here because an empty ix yields the literal pattern \{};
                 // quoteReplacement keeps $ and \ in values literal.
-                format = format.replaceFirst("\\{" + ix + "}", Matcher.quoteReplacement(value));
+                m.appendReplacement(out, Matcher.quoteReplacement(value));
                 formatIx++;
             } else {
-                String match = "{" + ix + "}";
                 try {
                     int indexAt = Integer.parseInt(ix.trim());
                     // An out-of-range or non-numeric index is caught below, and every copy of that
                     // placeholder is removed.
                     if (indexAt >= args.length) throw new IllegalArgumentException("Unsupport index");
-                    // replace substitutes every occurrence, so "{0}{0}" repeats the same arg.
-                    format = format.replace(match, String.valueOf(args[indexAt]));
+                    // Every occurrence is substituted, so "{0}{0}" repeats the same arg.
+                    m.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(args[indexAt])));
                 } catch (Exception ex) {
-                    format = format.replace(match, "");
+                    m.appendReplacement(out, "");
                 }
             }
         }
-        return format;
+        m.appendTail(out);
+        return out.toString();
     }
 }

@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.List;
 import java.util.Map;
 
@@ -57,12 +58,15 @@ class DefaultCommand implements Command {
 
     @Override
     public String string(Charset charset) {
-        CharsetDecoder decoder = charset.newDecoder();
+        // Bytes the charset cannot decode, such as image data, each become U+FFFD, so the rest of
+        // the command still comes out.
+        CharsetDecoder decoder = charset.newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
         ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
         // One char per byte is enough room for single-byte charsets; decode leaves out whatever
         // does not fit and does not report it.
         CharBuffer charBuffer = CharBuffer.allocate(byteBuffer.limit());
-        // Malformed input is not reported here, because the decode result is ignored.
         decoder.decode(byteBuffer, charBuffer, true);
         charBuffer.flip();
         String ret = charBuffer.toString();
