@@ -8,6 +8,7 @@ import com.printer.psdk.device.bluetooth.classic.ClassicBluetoothTest;
 import com.printer.psdk.device.bluetooth.classic.ClassicConnectionTest;
 import com.printer.psdk.device.bluetooth.classic.SppPrinter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +20,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
+    private Bluetooth bluetooth;
+
+    @Before
+    public void setUp() throws Exception {
+        ClassicBluetoothTest.resetSingleton();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        bluetooth = Bluetooth.getInstance();
+        bluetooth.initialize(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void classicConnectionConnectsPrintsReadsAndReleases() throws Exception {
-        ClassicBluetoothTest.resetSingleton();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        Bluetooth bluetooth = Bluetooth.getInstance();
-        bluetooth.initialize(RuntimeEnvironment.getApplication());
         BluetoothDevice device = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class)
                 .getAdapter().getRemoteDevice("00:11:22:33:44:77");
         SppPrinter printer = ClassicConnectionTest.labelPrinter(device);
@@ -38,10 +44,6 @@ public class BluetoothTest {
 
     @Test
     public void classicConnectionWithoutAListenerConnectsAndReleases() throws Exception {
-        ClassicBluetoothTest.resetSingleton();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        Bluetooth bluetooth = Bluetooth.getInstance();
-        bluetooth.initialize(RuntimeEnvironment.getApplication());
         Connection connection = bluetooth.createConnectionClassic(RuntimeEnvironment.getApplication()
                 .getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("00:11:22:33:44:78"), null);
 
