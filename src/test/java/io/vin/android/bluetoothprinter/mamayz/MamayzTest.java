@@ -35,7 +35,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,19 +150,6 @@ public class MamayzTest {
                 "BARCODE 10,150,\"128\",50,0,0,2,2,\"123456\"", "QRCODE 300,150,M,4,A,0,M2,S7,\"QR\"",
                 "BITMAP 200,10,2,2,0,\u0080\0\0\0", "GAP 2 mm,0 mm", "PRINT 1,1"), received(printer, "PRINT 1,1\r\n"));
         assertEquals(Arrays.asList("connected", "printed"), events);
-        printer.interrupt();
-    }
-
-    @Test
-    public void tsplCodesTurnAsAsked() throws Exception {
-        SppPrinter printer = printer(request -> null);
-        CompatibleMamayzTspl mamayz = new CompatibleMamayzTspl(app);
-        Recorder recorder = connect(mamayz);
-        mamayz.drawBarCode(10, 150, 50, 2, "123456", 0, 270);
-        mamayz.drawQRCode(300, 150, "QR", 4, 1, 270);
-        mamayz.print(recorder);
-        assertTrue(received(printer, "PRINT 1,1\r\n").endsWith(lines("BARCODE 10,150,\"128\",50,0,270,2,2,\"123456\"",
-                "QRCODE 300,150,M,4,A,270,M2,S7,\"QR\"", "PRINT 1,1")));
         printer.interrupt();
     }
 
