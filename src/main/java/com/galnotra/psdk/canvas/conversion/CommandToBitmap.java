@@ -3,7 +3,6 @@ package com.galnotra.psdk.canvas.conversion;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 
 import com.galnotra.psdk.canvas.mark.CorrectLevel;
 import com.galnotra.psdk.canvas.mark.Line;
@@ -64,7 +63,6 @@ public class CommandToBitmap {
 
     //生成画板
     public void setPage(int pageWidth, int pageHeight) {
-        Paint paint = new Paint();
         // Each call allocates a fresh ARGB_8888 page and drops the earlier drawing. For example,
         // 400x240 takes 400*240*4 = 384000 bytes.
         // ARGB_8888 gives every pixel full colour and alpha, so the page uses 4 bytes per pixel.
@@ -77,9 +75,6 @@ public class CommandToBitmap {
         // Without this fill the new bitmap would be transparent, and black marks would not show on
         // it as they would on paper.
         mCanvas.drawColor(Color.WHITE);
-        paint.setColor(Color.BLACK);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setStrokeWidth(8);
         // This must run after the canvas is created, because every draw method goes through this
         // wrapper.
         // Every later draw call goes through this canvas. Calling setPage again starts a new blank

@@ -24,10 +24,10 @@ public class DefaultPSDKLogger implements IPSDKLogger {
     public void log(PLogLevel lev, String msg, Throwable e, Object... args) {
         // A new SimpleDateFormat is made on every call, so concurrent loggers do not share one.
         Object[] replace = new Object[]{new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), lev.toString()};
-        String s = format("[{0}] [{1}] ", replace);
+        String prefix = format("[{0}] [{1}] ", replace);
         // The message goes through format, so a null message becomes the text "null".
-        String f = format(msg, args);
-        String log = s + f;
+        String message = format(msg, args);
+        String log = prefix + message;
         if(lev == PLogLevel.ERROR) System.err.println(log);
         else System.out.println(log);
         if (e != null) e.printStackTrace();

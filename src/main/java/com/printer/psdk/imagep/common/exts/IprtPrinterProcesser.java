@@ -1,5 +1,7 @@
 package com.printer.psdk.imagep.common.exts;
 
+import static com.printer.psdk.algorithm.common.image.types.GenericSpecialTypes.MAGIC_IMAGE_BIT_WIDTH;
+
 import com.printer.psdk.imagep.common.impls.GrayscaleImage;
 import com.printer.psdk.imagep.common.impls.ReverseColorImage;
 import com.printer.psdk.imagep.common.thr.ImagepException;
@@ -84,7 +86,7 @@ public class IprtPrinterProcesser<T extends ISourceImage>  {
 
         int currentHeight = 0;
         int currentWidth;
-        int temp;
+        int bit;
         int red,green,blue,gray;
 
         int index = 0;
@@ -93,10 +95,10 @@ public class IprtPrinterProcesser<T extends ISourceImage>  {
         try {
             // The width is rounded up to whole bytes. A 10-pixel width takes 2 bytes, with the
             // last 6 bits left at zero.
-            if (width % 8 == 0) {
-                byteWidth = width / 8;
+            if (width % MAGIC_IMAGE_BIT_WIDTH == 0) {
+                byteWidth = width / MAGIC_IMAGE_BIT_WIDTH;
             } else {
-                byteWidth = width / 8 + 1;
+                byteWidth = width / MAGIC_IMAGE_BIT_WIDTH + 1;
             }
 
             int byteSize = height * byteWidth;
@@ -112,7 +114,7 @@ public class IprtPrinterProcesser<T extends ISourceImage>  {
 
                     // The ninth pixel of a row moves to the next byte, so the 8 bits of each byte
                     // hold pixels left to right.
-                    if (indexLine > 8) {
+                    if (indexLine > MAGIC_IMAGE_BIT_WIDTH) {
                         indexLine = 1;
                         index = index + 1;
                     }
@@ -123,7 +125,7 @@ public class IprtPrinterProcesser<T extends ISourceImage>  {
                     }
                     // The leftmost pixel of a byte sets the high bit. indexLine 1 gives 0x80 and
                     // indexLine 8 gives 0x01.
-                    temp = 1 << (8 - indexLine);
+                    bit = 1 << (MAGIC_IMAGE_BIT_WIDTH - indexLine);
 
                     red = ((pixel &0xff0000)  >> 16) ;
                     green = ((pixel & 0xff00) >> 8);
@@ -139,7 +141,7 @@ public class IprtPrinterProcesser<T extends ISourceImage>  {
                         continue;
 
                     }
-                    bytes[index] |= temp;
+                    bytes[index] |= bit;
 
                 }
 

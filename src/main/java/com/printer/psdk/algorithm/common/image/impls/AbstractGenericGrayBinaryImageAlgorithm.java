@@ -26,10 +26,10 @@ public abstract class AbstractGenericGrayBinaryImageAlgorithm<T extends GenericS
             // For example, width 100 gives 13 bytes, and the last 4 bits of each row stay 0.
             int lineWidthByte = (width % GenericSpecialTypes.MAGIC_IMAGE_BIT_WIDTH == 0) ? (width / MAGIC_IMAGE_BIT_WIDTH) : (width / MAGIC_IMAGE_BIT_WIDTH + 1);
 
-            byte[] byteTemp = new byte[lineWidthByte * height];
+            byte[] bytes = new byte[lineWidthByte * height];
 
             for (int i = 0; i < lineWidthByte * height; i++) {
-                byteTemp[i] = 0;
+                bytes[i] = 0;
             }
 
             // 取每一行数据
@@ -53,18 +53,18 @@ public abstract class AbstractGenericGrayBinaryImageAlgorithm<T extends GenericS
                     if (pixel != -1) {
                         // Bits are packed most significant first: byteCnt 1 gives 0x80 and byteCnt
                         // 8 gives 0x01.
-                        int temp = 1 << (MAGIC_IMAGE_BIT_WIDTH - byteCnt); // 1左移 ( "MAGIC_IMAGE_BIT_WIDTH - 取余值"
+                        int bit = 1 << (MAGIC_IMAGE_BIT_WIDTH - byteCnt); // 1左移 ( "MAGIC_IMAGE_BIT_WIDTH - 取余值"
                         // )位，即求2的幂
                         int redCnt = (pixel & 0x00ff0000) >> 16; // 抽取 r 分量
                         int greenCnt = (pixel & 0x0000ff00) >> 8; // 抽取 g 分量
                         int blueCnt = (pixel & 0x000000ff); // 抽取 b 分量
                         // Alpha is ignored. Gray is the plain average, so r=g=b=100 gives 100,
                         // which sets the bit under the default threshold of 190.
-                        int tempCnt = redCnt + greenCnt + blueCnt;
+                        int sum = redCnt + greenCnt + blueCnt;
 
                         // 灰度化
-                        if ((tempCnt / 3) < input.getSpecial().getGrayThreshold()) {
-                            byteTemp[pos] |= temp;
+                        if ((sum / 3) < input.getSpecial().getGrayThreshold()) {
+                            bytes[pos] |= bit;
                         }
                     }
                 }
@@ -72,10 +72,10 @@ public abstract class AbstractGenericGrayBinaryImageAlgorithm<T extends GenericS
                 // 换行
                 pos = (heightCnt + 1) * lineWidthByte;
             }
-            return byteTemp;
-        } catch (Exception io) {
+            return bytes;
+        } catch (Exception e) {
             // Runtime failures such as a null special are rethrown as AlgorithmException.
-            throw new AlgorithmException(io.getMessage(), io);
+            throw new AlgorithmException(e.getMessage(), e);
         }
     }
 
