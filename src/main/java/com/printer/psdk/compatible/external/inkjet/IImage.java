@@ -6,7 +6,6 @@ import com.printer.psdk.frame.father.args.common.Raw;
 import com.printer.psdk.frame.father.command.Command;
 import com.printer.psdk.frame.father.command.print.CommandClause;
 import com.printer.psdk.frame.father.command.print.Commander;
-import com.printer.psdk.frame.father.command.single.BasicStringSingleCommand;
 import com.printer.psdk.frame.father.command.single.TSPLCommand;
 import com.printer.psdk.imagep.common.types.ISourceImage;
 import lombok.Builder;
@@ -65,8 +64,8 @@ public class IImage<T extends ISourceImage> extends BasicInkJetArg<IImage<T>> {
         // Builds the text part in a fixed field order: x, y, width, height, quality, mode, then
         // payload length. For a 10-byte payload the last field is 10, which tells the device how
         // many raw bytes follow.
-        TSPLCommand tsplCommand = (TSPLCommand) ((BasicStringSingleCommand) (TSPLCommand) ((BasicStringSingleCommand) (TSPLCommand) ((BasicStringSingleCommand) (TSPLCommand) ((BasicStringSingleCommand) (TSPLCommand) ((BasicStringSingleCommand) (TSPLCommand) ((BasicStringSingleCommand) (TSPLCommand) ((BasicStringSingleCommand) TSPLCommand.with(header()))
-                .append(x)).append(y)).append(width)).append(height)).append(quality.getQuality())).append(mode.getMode())).append(fimage.length);
+        TSPLCommand tsplCommand = TSPLCommand.with(header())
+                .append(x).append(y).append(width).append(height).append(quality.getQuality()).append(mode.getMode()).append(fimage.length);
 
         // A comma separates the text fields from the raw bytes, and a newline closes the whole
         // command.

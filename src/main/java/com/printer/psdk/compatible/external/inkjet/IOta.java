@@ -4,7 +4,6 @@ import com.printer.psdk.frame.father.args.common.Raw;
 import com.printer.psdk.frame.father.command.Command;
 import com.printer.psdk.frame.father.command.print.CommandClause;
 import com.printer.psdk.frame.father.command.print.Commander;
-import com.printer.psdk.frame.father.command.single.BasicStringSingleCommand;
 import com.printer.psdk.frame.father.command.single.TSPLCommand;
 import lombok.Builder;
 import lombok.Data;
@@ -31,7 +30,7 @@ public class IOta extends BasicInkJetArg<IOta> {
         final Commander commander = Commander.make();
         // The length field is taken from the data, so data must be set before building or this
         // throws a NullPointerException.
-        TSPLCommand tsplCommand = (TSPLCommand) ((BasicStringSingleCommand) TSPLCommand.with(header())).append(data.length);
+        TSPLCommand tsplCommand = TSPLCommand.with(header()).append(data.length);
 
         // Same layout as image data: header and length, a comma, the raw package bytes, then a
         // newline.

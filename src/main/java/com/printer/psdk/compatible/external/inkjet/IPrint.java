@@ -1,7 +1,6 @@
 package com.printer.psdk.compatible.external.inkjet;
 
 import com.printer.psdk.frame.father.command.print.CommandClause;
-import com.printer.psdk.frame.father.command.single.BasicStringSingleCommand;
 import com.printer.psdk.frame.father.command.single.TSPLCommand;
 import lombok.Builder;
 import lombok.Data;
@@ -28,8 +27,8 @@ public class IPrint extends BasicInkJetArg<IPrint> {
 
         // The literal "1" always comes before the copy count, so three copies is sent with the
         // fields 1 and 3.
-        TSPLCommand tsplCommand = (TSPLCommand) ((BasicStringSingleCommand) TSPLCommand.with(header())).append("1");
-        tsplCommand = (TSPLCommand) ((BasicStringSingleCommand) tsplCommand).append(copies);
+        TSPLCommand tsplCommand = TSPLCommand.with(header()).append("1");
+        tsplCommand = tsplCommand.append(copies);
 
         return tsplCommand.clause();
     }
