@@ -49,21 +49,21 @@ public class TDownloadBmpFlash extends BasicTSPLArg<TDownloadBmpFlash> {
 
         // Stored BMP rows are padded to 4-byte multiples. For a width of 100, 100/32 leaves a
         // remainder, so a row takes (3+1)*4 = 16 bytes.
-        long linewidth4cha = 0;
+        long paddedLineBytes = 0;
         if (width % 32 != 0) {
-            linewidth4cha = (width / 32 + 1) * 4;
+            paddedLineBytes = (width / 32 + 1) * 4;
         } else {
-            linewidth4cha = width / 32 * 4;
+            paddedLineBytes = width / 32 * 4;
         }
 
         // These are the bytes that hold real pixels. A width of 100 needs 13 bytes, and the last
         // one uses 100%8 = 4 bits.
-        long widthshengyu = width % 8;
-        long linewidth1cha = 0;
+        long lastByteBits = width % 8;
+        long lineBytes = 0;
         if (width % 8 != 0)
-            linewidth1cha = width / 8 + 1;
+            lineBytes = width / 8 + 1;
         else {
-            linewidth1cha = width / 8;
+            lineBytes = width / 8;
         }
 
         String datastring = "";
@@ -78,20 +78,20 @@ public class TDownloadBmpFlash extends BasicTSPLArg<TDownloadBmpFlash> {
                 if (model == 0) {
                     datastring = intToString(b[i]);
                 } else {
-                    if (widthshengyu == 0) {
+                    if (lastByteBits == 0) {
                         // Pixel bytes inside the row are inverted, and row padding is sent as 0.
-                        if ((i - bmpoffset) % linewidth4cha < linewidth1cha) {
+                        if ((i - bmpoffset) % paddedLineBytes < lineBytes) {
                             datastring = intToString(~b[i]);
                         } else {
                             datastring = intToString(0);
                         }
                     } else {
-                        if ((i - bmpoffset) % linewidth4cha < (linewidth1cha - 1)) {
+                        if ((i - bmpoffset) % paddedLineBytes < (lineBytes - 1)) {
                             datastring = intToString((byte) ~b[i]);
-                        } else if ((i - bmpoffset) % linewidth4cha == (linewidth1cha - 1)) {
-                            // Only the high widthshengyu bits are pixels; the mask keeps them and
+                        } else if ((i - bmpoffset) % paddedLineBytes == (lineBytes - 1)) {
+                            // Only the high lastByteBits bits are pixels; the mask keeps them and
                             // clears the padding bits, within 0..255.
-                            datastring = intToString(~b[i] & (0xff << (byte) (8 - widthshengyu) & 0xff));
+                            datastring = intToString(~b[i] & (0xff << (8 - lastByteBits) & 0xff));
                         } else {
                             datastring = intToString(0);
                         }

@@ -85,8 +85,6 @@ public class TImage extends BasicTSPLArg<TImage> {
     }
 
     public CommandClause clause() {
-        int width = this.width;
-        int height = this.height;
         int lineDatLen;
         // Row length is the pixel width rounded up to whole bytes. A width of 100 gives 13 bytes,
         // and a width of 0 gives 0.
@@ -277,7 +275,7 @@ public class TImage extends BasicTSPLArg<TImage> {
         if (o == this) return true;
         if (!(o instanceof TImage)) return false;
         final TImage other = (TImage) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getX() != other.getX()) return false;
         if (this.getY() != other.getY()) return false;
         if (this.getWidth() != other.getWidth()) return false;

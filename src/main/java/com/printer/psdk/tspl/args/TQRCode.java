@@ -160,7 +160,7 @@ public class TQRCode extends BasicTSPLArg<TQRCode> {
         if (o == this) return true;
         if (!(o instanceof TQRCode)) return false;
         final TQRCode other = (TQRCode) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getX() != other.getX()) return false;
         if (this.getY() != other.getY()) return false;
         if (this.getCellWidth() != other.getCellWidth()) return false;

@@ -4,6 +4,7 @@ import com.printer.psdk.frame.father.command.print.CommandClause;
 import com.printer.psdk.frame.father.command.single.IAppendCallback;
 import com.printer.psdk.frame.father.command.single.TSPLCommand;
 import com.printer.psdk.frame.father.command.single.TextAppendat;
+import com.printer.psdk.frame.father.types.PsdkConst;
 import com.printer.psdk.frame.toolkit.PReplaceKit;
 import com.printer.psdk.tspl.mark.Font;
 import com.printer.psdk.tspl.mark.Rotation;
@@ -124,7 +125,7 @@ public class TText extends BasicTSPLArg<TText>{
         return 1;
     }
     private static Charset defaultCharset(){
-        return Charset.forName("GBK");
+        return PsdkConst.DEF_CHARSET;
     }
 
     /**

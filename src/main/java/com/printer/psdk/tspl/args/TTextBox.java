@@ -3,6 +3,7 @@ package com.printer.psdk.tspl.args;
 import com.printer.psdk.frame.father.command.print.CommandClause;
 import com.printer.psdk.frame.father.command.single.TSPLCommand;
 import com.printer.psdk.frame.father.command.single.TextAppendat;
+import com.printer.psdk.frame.father.types.PsdkConst;
 import com.printer.psdk.frame.toolkit.PReplaceKit;
 import com.printer.psdk.tspl.mark.Font;
 import com.printer.psdk.tspl.mark.Rotation;
@@ -52,7 +53,7 @@ public class TTextBox extends BasicTSPLArg<TTextBox> {
      * 和 TText 一样，整条命令用此编码，默认 GBK
      */
     @Builder.Default
-    private Charset charset = Charset.forName("GBK");
+    private Charset charset = PsdkConst.DEF_CHARSET;
 
     @Override
     public String header() {
