@@ -95,7 +95,7 @@ public class USB {
                 }
                 //初始化端口
                 // Interface class 7 is matched here, and class 255 in the OTA variant below.
-                if (initCommunication(device, 7)) {
+                if (initCommunication(device, UsbConstants.USB_CLASS_PRINTER)) {
                     return new USBConnectedDevice(this);
                 }
             }
@@ -112,7 +112,7 @@ public class USB {
                 if (!mUsbManager.hasPermission(currentDevice)) {
                     mUsbManager.requestPermission(currentDevice, mPermissionIntent);
                 }
-                if (initCommunication(device, 255)) {
+                if (initCommunication(device, UsbConstants.USB_CLASS_VENDOR_SPEC)) {
 
                     return new USBConnectedDevice(this);
                 }
@@ -235,12 +235,12 @@ public class USB {
 		// Remainder of the payload after full 512-byte chunks; 0 means the length is an exact
 		// multiple of 512, e.g. 1300 gives 276 and 512 gives 0.
 		int sendnum = len % 512;
-		int a = 0;
+		int offset = 0;
 		int i = 0;
 		int j;
 		// Chunk count rounded up: 1300 bytes gives 3 chunks, 512 gives 1, and an empty array gives
 		// 0, so nothing is transferred and the method still returns 1.
-		int realLength = (len + 512 -1) / 512;
+		int chunkCount = (len + 512 -1) / 512;
 		byte[] buffer;
 		if (currentDevice != null) {
 				// Opens and claims the interface lazily, because openUsb only looks up endpoints
@@ -262,7 +262,7 @@ public class USB {
 				}
 				if (mUsbEndpointOut != null) {
 					// A payload of 1 to 512 bytes goes out in one bulk transfer without copying.
-					if (realLength == 1) {
+					if (chunkCount == 1) {
 						int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, sendData, sendData.length,
 								1500);
 						Log.e(TAG, String.valueOf(result));
@@ -272,14 +272,14 @@ public class USB {
 							return 0;
 						}
 					} else {
-						while (i < realLength) {
+						while (i < chunkCount) {
 							if (sendnum != 0){
 								// Only the last chunk is short when a remainder exists; earlier
-								// chunks are always full 512-byte slices taken at offset a.
-								if (i == realLength-1) {
+								// chunks are always full 512-byte slices taken at the running offset.
+								if (i == chunkCount-1) {
 									buffer = new byte[sendnum];
 									for (j = 0; j < sendnum; j++) {
-										buffer[j] = sendData[a + j];
+										buffer[j] = sendData[offset + j];
 									}
 									int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, buffer, buffer.length, 1500);
 									Log.e(TAG, String.valueOf(result));
@@ -288,15 +288,15 @@ public class USB {
 									}
 									// Resets the offset after the last chunk; the loop ends on
 									// this pass, so the value is not read again.
-									a = 0;
+									offset = 0;
 								}else{
 									buffer = new byte[512];
 									for (j = 0; j < 512; j++) {
-										buffer[j] = sendData[a + j];
+										buffer[j] = sendData[offset + j];
 									}
 									int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, buffer, buffer.length, 1500);
 									Log.e(TAG, String.valueOf(result));
-									a = a + 512;
+									offset = offset + 512;
 									// Any failed chunk aborts the whole send with 0, and chunks
 									// already transferred stay sent.
 									if (result == -1) {
@@ -306,11 +306,11 @@ public class USB {
 							}else{
 								buffer = new byte[512];
 								for (j = 0; j < 512; j++) {
-									buffer[j] = sendData[a + j];
+									buffer[j] = sendData[offset + j];
 								}
 								int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, buffer, buffer.length, 1500);
 								Log.e(TAG, String.valueOf(result));
-								a = a + 512;
+								offset = offset + 512;
 								if (result == -1) {
 									return 0;
 								}

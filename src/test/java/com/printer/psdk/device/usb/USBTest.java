@@ -255,7 +255,7 @@ public class USBTest {
 
     @Test
     public void openUsbWithoutPermissionAsksForItAndReturnsNull() {
-        UsbDevice device = plug(2502, UsbConstants.USB_CLASS_PRINTER, false);
+        plug(2502, UsbConstants.USB_CLASS_PRINTER, false);
         UsbManager watched = spy(manager);
 
         assertNull(usb(with(watched)).openUsb());

@@ -210,7 +210,7 @@ public class ClassicBluetooth {
                                 // idle connections.
                                 if (!connection.isConnected()) {
                                     // 3: 已配对, 2: 配对中
-                                    connection.setState(bondState == BluetoothDevice.BOND_BONDED ? 3 : 2);
+                                    connection.setState(bondState == BluetoothDevice.BOND_BONDED ? Connection.STATE_PAIRED : Connection.STATE_PAIRING);
                                 }
                                 // Stops at the first match; the map holds one connection per
                                 // address.
@@ -273,7 +273,7 @@ public class ClassicBluetooth {
      * Also inverted: true means BLUETOOTH_CONNECT is lacking, and it is always false below API 31.
      */
     public boolean hasConnectPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // True means BLUETOOTH_CONNECT is missing; 31 is Android S.
             return !hasPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
         }

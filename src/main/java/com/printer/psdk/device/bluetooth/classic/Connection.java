@@ -15,7 +15,7 @@ public abstract class Connection implements ConnectedDevice {
      */
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
     /**
-     * ConnectionImpl compares against these literal values, so renumbering them would break it.
+     * ConnectVerify compares against these literal values, so renumbering them would break it.
      */
     public static final int STATE_DISCONNECTED = 0;
     public static final int STATE_CONNECTING = 1;

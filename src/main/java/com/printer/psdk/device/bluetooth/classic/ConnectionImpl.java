@@ -20,7 +20,7 @@ public class ConnectionImpl extends Connection {
     /**
      * Starts at 0, which is STATE_DISCONNECTED.
      */
-    private volatile int state = 0;
+    private volatile int state = STATE_DISCONNECTED;
     private boolean isReleased;
     private ConnectListener connectListen;
 
@@ -36,7 +36,7 @@ public class ConnectionImpl extends Connection {
     }
 
     protected boolean hasConnectPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return ClassicBluetooth.hasPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
         }
         return true;
@@ -73,15 +73,14 @@ public class ConnectionImpl extends Connection {
     }
 
     public boolean isConnected() {
-        // 4 is STATE_CONNECTED.
-        return this.state == 4;
+        return this.state == STATE_CONNECTED;
     }
 
     public void disconnect() {
         if (this.socketConnection != null) {
             this.socketConnection.close();
             this.socketConnection = null;
-            this.changeState(0);
+            this.changeState(STATE_DISCONNECTED);
         }
 
     }
@@ -93,7 +92,7 @@ public class ConnectionImpl extends Connection {
         if (!this.isReleased) {
             this.disconnect();
             this.isReleased = true;
-            this.changeState(5);
+            this.changeState(STATE_RELEASED);
         }
 
     }
@@ -111,8 +110,8 @@ public class ConnectionImpl extends Connection {
      * before the 4.
      */
     public synchronized void changeState(int state) {
-        if (this.state == 2 && state == 4) {
-            this.setState(3);
+        if (this.state == STATE_PAIRING && state == STATE_CONNECTED) {
+            this.setState(STATE_PAIRED);
         }
 
         this.state = state;
@@ -131,7 +130,7 @@ public class ConnectionImpl extends Connection {
 
     @Override
     public ConnectionState connectionState() {
-        return this.state == 4 ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
+        return this.state == STATE_CONNECTED ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class ConnectionImplClassic extends Connection {
     private final Bluetooth btManager;
     private final BluetoothAdapter bluetoothAdapter;
     private final BluetoothDevice device;
-    private volatile int state = 0;
+    private volatile int state = STATE_DISCONNECTED;
     private SocketConnection socketConnection;
     private final ConnectListener connectListener;
 
@@ -107,7 +107,7 @@ public final class ConnectionImplClassic extends Connection {
         if (null != socketConnection) {
             socketConnection.close();
             socketConnection = null;
-            changeState(0);
+            changeState(STATE_DISCONNECTED);
         }
     }
 
@@ -117,7 +117,7 @@ public final class ConnectionImplClassic extends Connection {
         if (!isReleased) {
             disconnect();
             isReleased = true;
-            changeState(5);
+            changeState(STATE_RELEASED);
         }
     }
 
@@ -137,9 +137,9 @@ public final class ConnectionImplClassic extends Connection {
      */
     public synchronized void changeState(int state) {
         // Going from state 2 straight to 4 reports state 3 first.
-        if (this.state == 2 && state == 4) {
+        if (this.state == STATE_PAIRING && state == STATE_CONNECTED) {
             // This re-enters changeState, so listeners see state 3 before state 4.
-            setState(3);
+            setState(STATE_PAIRED);
         }
         this.state = state;
         if (null != connectListener) {
@@ -158,7 +158,7 @@ public final class ConnectionImplClassic extends Connection {
 
     @Override
     public ConnectionState connectionState() {
-        return state == 4 ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
+        return state == STATE_CONNECTED ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
     }
 
     @Override

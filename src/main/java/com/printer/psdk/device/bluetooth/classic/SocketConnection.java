@@ -38,7 +38,7 @@ public class SocketConnection {
     public boolean connect() {
         BluetoothSocket tmp;
         try {
-            connection.setState(1);
+            connection.setState(Connection.STATE_CONNECTING);
             // A null uuid falls back to the standard serial port profile UUID.
             tmp = device.createRfcommSocketToServiceRecord(uuid == null ? Connection.SPP_UUID : uuid);
         } catch (IOException e) {
@@ -69,7 +69,7 @@ public class SocketConnection {
 
         // State 4 is set only after both streams are obtained, so isConnected never sees half-open
         // streams.
-        connection.setState(4);
+        connection.setState(Connection.STATE_CONNECTED);
         if (null != connectListener) {
             connectListener.onConnectSuccess(connection);
         }
@@ -78,7 +78,7 @@ public class SocketConnection {
     }
 
     private void onConnectFail(Connection connection, ConnectListener connectListener, String errMsg, IOException e) {
-        connection.setState(0);
+        connection.setState(Connection.STATE_DISCONNECTED);
         close();
         if (null != connectListener) {
             connectListener.onConnectFail(errMsg, e);

@@ -240,7 +240,7 @@ public class ClassicBluetooth {
 
                     // 0 is ServiceRecord.NOAUTHENTICATE_NOENCRYPT. false means this side does not
                     // require the master role.
-                    String connectionURL = serviceRecord[0].getConnectionURL(0, false);
+                    String connectionURL = serviceRecord[0].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
 
                     connection = (StreamConnection) Connector.open(connectionURL);
 

@@ -152,7 +152,7 @@ public class ClassicBluetoothVerify {
                             for (Connection connection : getConnections()) {
                                 if (device.equals(connection.getDevice())) {
                                     if (!connection.isConnected()) {
-                                        connection.setState(bondState == BluetoothDevice.BOND_BONDED ? 3 : 2);
+                                        connection.setState(bondState == BluetoothDevice.BOND_BONDED ? Connection.STATE_PAIRED : Connection.STATE_PAIRING);
                                     }
                                     break;
                                 }
@@ -169,7 +169,7 @@ public class ClassicBluetoothVerify {
      * API 28 and later ask LocationManager; older releases read the secure location mode setting.
      */
     private boolean isEnabledLocation(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             return locationManager != null && locationManager.isLocationEnabled();
         }
