@@ -470,12 +470,11 @@ public class CompatibleMamayz implements IBluetoothPrinterProtocol {
             // Waits 100 ms for the printer to answer before reading, with a 2000 ms read timeout.
             // Any failure returns null, which printerStatus turns into -1.
             Thread.sleep(100);
-            byte[] bytes = psdk.read(
+            return psdk.read(
                     ReadOptions.builder()
                             .timeout(2000)
                             .build()
             );
-            return bytes;
         } catch (Exception e) {
             return null;
         }

@@ -65,13 +65,13 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                             }
 
                             @Override
-                            public void onConnectionStateChanged(BluetoothDevice bluetoothDevice, int i) {
+                            public void onConnectionStateChanged(BluetoothDevice bluetoothDevice, int state) {
 
                             }
 
                             @Override
-                            public void onConnectFail(String s, Throwable throwable) {
-                                connectCallback.onConnectFail(s);
+                            public void onConnectFail(String errMsg, Throwable throwable) {
+                                connectCallback.onConnectFail(errMsg);
                             }
                         });
         connection.connect(null);
@@ -452,9 +452,8 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
         GenericTSPL tspl1;
         tspl1 = tspl.state();
         // A missing or timed-out reply gives -1, as in the CPCL adapter.
-        byte[] temp = safeWriteAndReadByte(tspl1);
-        int status = printerStatus(temp);
-        return status;
+        byte[] reply = safeWriteAndReadByte(tspl1);
+        return printerStatus(reply);
     }
 
     @Override
@@ -508,7 +507,6 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
     }
 
     private byte[] safeWriteAndReadByte(PSDK tspl1) {
-        byte[] read_byte = null;
         try {
             final WroteReporter wroteReporter = tspl1.write();
             if (!wroteReporter.isOk()) {
@@ -517,8 +515,7 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
             // This blocks the calling thread for 100 ms and then for a read of up to 2000 ms. Any
             // failure returns null, which printerStatus reports as -1.
             Thread.sleep(100);
-            read_byte = tspl1.read(ReadOptions.builder().timeout(2000).build());
-            return read_byte;
+            return tspl1.read(ReadOptions.builder().timeout(2000).build());
         } catch (Exception e) {
         }
         return null;
