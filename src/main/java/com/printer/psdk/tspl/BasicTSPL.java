@@ -125,20 +125,20 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
     }
 
     @Override
-    public T line(TLine cArgs) {
-        return push(cArgs);
+    public T line(TLine arg) {
+        return push(arg);
     }
 
-    public T barcode(TBarCode cArgs) {
-        return push(cArgs);
+    public T barcode(TBarCode arg) {
+        return push(arg);
     }
 
-    public T box(TBox cArgs) {
-        return push(cArgs);
+    public T box(TBox arg) {
+        return push(arg);
     }
 
-    public T circle(TCircle cArgs) {
-        return push(cArgs);
+    public T circle(TCircle arg) {
+        return push(arg);
     }
 
     /**
@@ -151,8 +151,8 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
         return push(TClear.builder().build());
     }
 
-    public T page(TPage cArgs) {
-        return push(cArgs);
+    public T page(TPage arg) {
+        return push(arg);
     }
 
     /**
@@ -166,12 +166,12 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
         return push(TDensity.builder().density(density).build());
     }
 
-    public T direction(TDirection cArgs) {
-        return push(cArgs);
+    public T direction(TDirection arg) {
+        return push(arg);
     }
 
-    public T dmatrix(TDmatrix cArgs) {
-        return push(cArgs);
+    public T dmatrix(TDmatrix arg) {
+        return push(arg);
     }
 
     public T image(TImage image) {
@@ -194,12 +194,12 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
         return push(TPrint.builder().copies(copies).build());
     }
 
-    public T qrcode(TQRCode cArgs) {
-        return push(cArgs);
+    public T qrcode(TQRCode arg) {
+        return push(arg);
     }
 
-    public T reverse(TReverse cArgs) {
-        return push(cArgs);
+    public T reverse(TReverse arg) {
+        return push(arg);
     }
 
     /**
@@ -222,12 +222,12 @@ public abstract class BasicTSPL<T extends BasicTSPL> extends PSDK<T, TSPLPrinter
         return push(TSpeed.builder().speed(speed).build());
     }
 
-    public T text(TText cArgs) {
-        return push(cArgs);
+    public T text(TText arg) {
+        return push(arg);
     }
 
-    public T textBox(TTextBox cArgs) {
-        return push(cArgs);
+    public T textBox(TTextBox arg) {
+        return push(arg);
     }
 
     public T version() {
