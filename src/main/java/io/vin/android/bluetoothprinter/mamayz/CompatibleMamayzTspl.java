@@ -93,10 +93,9 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
 
     @Override
     public void setPage(int pageWidth, int pageHeight, int orientation) {
-        GenericTSPL tspl1;
         // Every page setup resends fixed speed and density of 6, gap and cut, then ends with cls.
         // Call it before drawing, since cls clears the image buffer.
-        tspl1 = tspl.page(TPage.builder()
+        GenericTSPL _gtspl = tspl.page(TPage.builder()
                 .width(pageWidth)
                 .height(pageHeight)
                 .build())
@@ -109,13 +108,12 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                 .speed(6)
                 .density(6)
                 .cls();
-        safeWriteByte(tspl1);
+        safeWriteByte(_gtspl);
     }
 
     @Override
     public void drawLine(int x1, int y1, int x2, int y2, int lineWidth, int lineType) {
-        GenericTSPL tspl1;
-        tspl1 = tspl.line(TLine.builder()
+        GenericTSPL _gtspl = tspl.line(TLine.builder()
                 .start_x(x1)
                 .start_y(y1)
                 .end_x(x2)
@@ -123,20 +121,19 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                 .width(lineWidth)
                 .line(lineType == 0 ? LineM.SOLID_LINE : LineM.DOTTED_LINE_M1)
                 .build());
-        safeWriteByte(tspl1);
+        safeWriteByte(_gtspl);
     }
 
     @Override
     public void drawRect(int startX, int startY, int endX, int endY, int lineWidth, int lineType) {
-        GenericTSPL tspl1;
-        tspl1 = tspl.box(TBox.builder()
+        GenericTSPL _gtspl = tspl.box(TBox.builder()
                 .startX(startX)
                 .startY(startY)
                 .endX(endX)
                 .endY(endY)
                 .width(lineWidth)
                 .build());
-        safeWriteByte(tspl1);
+        safeWriteByte(_gtspl);
     }
 
     @Override
@@ -179,8 +176,8 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
     }
 
     private void printTextALL(int startX, int startY, String text, int fontSize, int fontStyle, int color, int orientation) {
-        int densityx = 1;
-        int densityy = 1;
+        int xmulti = 1;
+        int ymulti = 1;
         Rotation rotation;
         Font font;
         // An orientation other than 0, 90, 180 or 270 prints unrotated.
@@ -221,51 +218,50 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                 font = Font.TSS32;
                 break;
             case 40:
-                densityx = 2;
-                densityy = 2;
+                xmulti = 2;
+                ymulti = 2;
                 font = Font.TSS20;
                 break;
             case 48:
-                densityx = 2;
-                densityy = 2;
+                xmulti = 2;
+                ymulti = 2;
                 font = Font.TSS24;
                 break;
             case 56:
-                densityx = 2;
-                densityy = 2;
+                xmulti = 2;
+                ymulti = 2;
                 font = Font.TSS28;
                 break;
             case 64:
-                densityx = 2;
-                densityy = 2;
+                xmulti = 2;
+                ymulti = 2;
                 font = Font.TSS32;
                 break;
             case 72:
-                densityx = 3;
-                densityy = 3;
+                xmulti = 3;
+                ymulti = 3;
                 font = Font.TSS24;
                 break;
             case 84:
-                densityx = 3;
-                densityy = 3;
+                xmulti = 3;
+                ymulti = 3;
                 font = Font.TSS28;
                 break;
             case 96:
-                densityx = 3;
-                densityy = 3;
+                xmulti = 3;
+                ymulti = 3;
                 font = Font.TSS32;
                 break;
             default:
                 font = Font.TSS24;
                 break;
         }
-        GenericTSPL tspl1;
-        tspl1 = tspl.text(TText.builder()
+        GenericTSPL _gtspl = tspl.text(TText.builder()
                 .x(startX)
                 .y(startY)
                 .font(font)
-                .xmulti(densityx)
-                .ymulti(densityy)
+                .xmulti(xmulti)
+                .ymulti(ymulti)
                 .isBold(fontStyle == 1)
                 .content(text)
                 .rotation(rotation)
@@ -313,20 +309,20 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                     endx = startX + width * (fontSize / 2);
                     break;
             }
-            // This is added to tspl1 before the one write below, so it must stay above
+            // This is added to _gtspl before the one write below, so it must stay above
             // safeWriteByte.
-            tspl1.reverse(TReverse.builder()
+            _gtspl.reverse(TReverse.builder()
                     .x(startx)
                     .y(starty)
                     .width(endx - startx)
                     .height(height)
                     .build());
         }
-        safeWriteByte(tspl1);
+        safeWriteByte(_gtspl);
     }
 
     @Override
-    public void drawBarCode(int startX, int startY, int height, int lineWidth, String text, int codeType, int orientation) {
+    public void drawBarCode(int startX, int startY, int height, int lineWidth, String text, int type, int orientation) {
         Rotation rotation;
         // 90 and 270 turn as given. 180 and other values print unrotated.
         if (orientation == 90) {
@@ -336,48 +332,47 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
         } else {
             rotation = Rotation.ROTATION_0;
         }
-        CodeType codeType1;
+        CodeType codeType;
         // Codes 0 to 7 select a symbology. Any other value falls back to CODE_128.
-        switch (codeType) {
+        switch (type) {
             case 0:
-                codeType1 = CodeType.CODE_128;
+                codeType = CodeType.CODE_128;
                 break;
             case 1:
-                codeType1 = CodeType.CODE_39;
+                codeType = CodeType.CODE_39;
                 break;
             case 2:
-                codeType1 = CodeType.CODE_93;
+                codeType = CodeType.CODE_93;
                 break;
             case 3:
-                codeType1 = CodeType.CODE_CODABAR;
+                codeType = CodeType.CODE_CODABAR;
                 break;
             case 4:
-                codeType1 = CodeType.CODE_EAN8;
+                codeType = CodeType.CODE_EAN8;
                 break;
             case 5:
-                codeType1 = CodeType.CODE_EAN13;
+                codeType = CodeType.CODE_EAN13;
                 break;
             case 6:
-                codeType1 = CodeType.CODE_UPCA;
+                codeType = CodeType.CODE_UPCA;
                 break;
             case 7:
-                codeType1 = CodeType.CODE_UPCE;
+                codeType = CodeType.CODE_UPCE;
                 break;
             default:
-                codeType1 = CodeType.CODE_128;
+                codeType = CodeType.CODE_128;
                 break;
         }
-        GenericTSPL tspl1;
-        tspl1 = tspl.barcode(TBarCode.builder()
+        GenericTSPL _gtspl = tspl.barcode(TBarCode.builder()
                 .x(startX)
                 .y(startY)
                 .cellwidth(lineWidth)
                 .height(height)
                 .content(text)
-                .codeType(codeType1)
+                .codeType(codeType)
                 .rotation(rotation)
                 .build());
-        safeWriteByte(tspl1);
+        safeWriteByte(_gtspl);
     }
 
     @Override
@@ -409,8 +404,7 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                 correctLevel = CorrectLevel.L;
                 break;
         }
-        GenericTSPL tspl1;
-        tspl1 = tspl.qrcode(TQRCode.builder()
+        GenericTSPL _gtspl = tspl.qrcode(TQRCode.builder()
                 .x(startX)
                 .y(startY)
                 .content(text)
@@ -418,13 +412,12 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                 .rotation(rotation)
                 .correctLevel(correctLevel)
                 .build());
-        safeWriteByte(tspl1);
+        safeWriteByte(_gtspl);
     }
 
     @Override
     public void drawImage(int startX, int startY, Bitmap bitmap, int width, int height) {
-        GenericTSPL tspl1;
-        tspl1 = tspl.image(TImage.builder()
+        GenericTSPL _gtspl = tspl.image(TImage.builder()
                 .x(startX)
                 .y(startY)
                 .image(bitmap2Bytes(bitmap))
@@ -432,14 +425,13 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
                 .height(height)
                 .compress(false)
                 .build());
-        safeWriteByte(tspl1);
+        safeWriteByte(_gtspl);
     }
 
     @Override
     public void feedToNextLabel() {
-        GenericTSPL tspl1;
-        tspl1 = tspl.gap(true);
-        safeWriteByte(tspl1);
+        GenericTSPL _gtspl = tspl.gap(true);
+        safeWriteByte(_gtspl);
     }
 
     @Override
@@ -449,26 +441,23 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
 
     @Override
     public int getPrinterStatus() {
-        GenericTSPL tspl1;
-        tspl1 = tspl.state();
+        GenericTSPL _gtspl = tspl.state();
         // A missing or timed-out reply gives -1, as in the CPCL adapter.
-        byte[] reply = safeWriteAndReadByte(tspl1);
+        byte[] reply = safeWriteAndReadByte(_gtspl);
         return printerStatus(reply);
     }
 
     @Override
     public void print(PrintCallback printCallback) {
-        GenericTSPL tspl1;
-        tspl1 = tspl.print(1);
-        safeWriteByteCallback(tspl1, printCallback);
+        GenericTSPL _gtspl = tspl.print(1);
+        safeWriteByteCallback(_gtspl, printCallback);
     }
 
     @Override
     public void printAndFeed(PrintCallback printCallback) {
-        GenericTSPL tspl1;
-        // The gap is sent before the single copy is printed, in one write.
-        tspl1 = tspl.gap(true).print(1);
-        safeWriteByteCallback(tspl1, printCallback);
+                // The gap is sent before the single copy is printed, in one write.
+        GenericTSPL _gtspl = tspl.gap(true).print(1);
+        safeWriteByteCallback(_gtspl, printCallback);
     }
 
     @Override
@@ -480,9 +469,9 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
      * A write that is not ok calls onPrintFail(0) once. Any exception, including one thrown by
      * onPrintSuccess, gives onPrintFail(1).
      */
-    private void safeWriteByteCallback(PSDK tspl1, PrintCallback printCallback) {
+    private void safeWriteByteCallback(PSDK psdk, PrintCallback printCallback) {
         try {
-            final WroteReporter wroteReporter = tspl1.write();
+            final WroteReporter wroteReporter = psdk.write();
             if (!wroteReporter.isOk()) {
                 printCallback.onPrintFail(0);
                 return;
@@ -496,9 +485,9 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
     /**
      * All write failures are dropped here, so draw calls give the caller no error signal.
      */
-    private void safeWriteByte(PSDK tspl1) {
+    private void safeWriteByte(PSDK psdk) {
         try {
-            final WroteReporter wroteReporter = tspl1.write();
+            final WroteReporter wroteReporter = psdk.write();
             if (!wroteReporter.isOk()) {
                 throw new IOException("写入数据失败", wroteReporter.getException());
             }
@@ -506,16 +495,16 @@ public class CompatibleMamayzTspl implements IBluetoothPrinterProtocol {
         }
     }
 
-    private byte[] safeWriteAndReadByte(PSDK tspl1) {
+    private byte[] safeWriteAndReadByte(PSDK psdk) {
         try {
-            final WroteReporter wroteReporter = tspl1.write();
+            final WroteReporter wroteReporter = psdk.write();
             if (!wroteReporter.isOk()) {
                 throw new IOException("写入数据失败", wroteReporter.getException());
             }
             // This blocks the calling thread for 100 ms and then for a read of up to 2000 ms. Any
             // failure returns null, which printerStatus reports as -1.
             Thread.sleep(100);
-            return tspl1.read(ReadOptions.builder().timeout(2000).build());
+            return psdk.read(ReadOptions.builder().timeout(2000).build());
         } catch (Exception e) {
         }
         return null;
