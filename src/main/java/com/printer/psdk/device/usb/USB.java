@@ -140,15 +140,14 @@ public class USB {
     private boolean initCommunication(UsbDevice device, int type) {
         for (int i = 0, iCount = device.getInterfaceCount(); i < iCount; i++) {
 
-            UsbInterface mUsbInterface = device.getInterface(i);
+            UsbInterface usbInterface = device.getInterface(i);
 
             // Only the first interface of the wanted class is tried; if it lacks a bulk IN and a
             // bulk OUT endpoint, the search stops with false.
-            if (type == mUsbInterface.getInterfaceClass()) {
-                this.mUsbInterface = mUsbInterface;
-                for (int j = 0; j < mUsbInterface.getEndpointCount(); j++) {
-                    UsbEndpoint endpoint = mUsbInterface.getEndpoint(j);
-                    endpoint.getDirection();
+            if (type == usbInterface.getInterfaceClass()) {
+                this.mUsbInterface = usbInterface;
+                for (int j = 0; j < usbInterface.getEndpointCount(); j++) {
+                    UsbEndpoint endpoint = usbInterface.getEndpoint(j);
 
                     if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
                         if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
@@ -234,7 +233,7 @@ public class USB {
 		int len = sendData.length;
 		// Remainder of the payload after full 512-byte chunks; 0 means the length is an exact
 		// multiple of 512, e.g. 1300 gives 276 and 512 gives 0.
-		int sendnum = len % 512;
+		int remainder = len % 512;
 		int offset = 0;
 		int i = 0;
 		int j;
@@ -273,12 +272,12 @@ public class USB {
 						}
 					} else {
 						while (i < chunkCount) {
-							if (sendnum != 0){
+							if (remainder != 0){
 								// Only the last chunk is short when a remainder exists; earlier
 								// chunks are always full 512-byte slices taken at the running offset.
 								if (i == chunkCount-1) {
-									buffer = new byte[sendnum];
-									for (j = 0; j < sendnum; j++) {
+									buffer = new byte[remainder];
+									for (j = 0; j < remainder; j++) {
 										buffer[j] = sendData[offset + j];
 									}
 									int result = mUsbDeviceConnection.bulkTransfer(mUsbEndpointOut, buffer, buffer.length, 1500);
@@ -358,10 +357,10 @@ public class USB {
             return 0;
         }
         int maxPacketSize = this.mUsbEndpointIn.getMaxPacketSize();
-        boolean isOnce = true;
+        boolean keepReading = true;
         int tempLength ;
         int tempCount = 0;
-        while(isOnce) {
+        while(keepReading) {
             ByteBuffer bb = ByteBuffer.allocate(maxPacketSize);
             final UsbRequest request = new UsbRequest();
 
@@ -394,7 +393,7 @@ public class USB {
 				// A packet shorter than the maximum size marks the end of the response; a full
 				// packet means more data may follow.
 				if (tempLength < maxPacketSize) {
-					isOnce = false;
+					keepReading = false;
 				}
 				// Copies no more than the caller's buffer has room for; extra bytes in the packet
 				// are dropped.
@@ -405,7 +404,7 @@ public class USB {
 				tempCount += copyLength;
 				// A full caller buffer stops reading even when the device has more to send.
 				if (tempCount >= tempBytes.length) {
-					isOnce = false;
+					keepReading = false;
 				}
 			} else {
                 return 0;
